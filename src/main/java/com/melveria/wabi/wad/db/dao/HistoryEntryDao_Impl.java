@@ -1,0 +1,309 @@
+package com.melveria.wabi.wad.db.dao;
+
+import android.database.Cursor;
+
+import androidx.paging.DataSource;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.melveria.wabi.wad.db.converter.ActionConverter;
+import com.melveria.wabi.wad.db.converter.DateConverter;
+import com.melveria.wabi.wad.db.entity.HistoryEntryEntity;
+import com.melveria.wabi.wad.model.Action;
+
+import io.reactivex.Single;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Implements HistoryEntryDao over the historyEntries table, binding and reading columns by name.
+ */
+@SuppressWarnings("unchecked")
+public final class HistoryEntryDao_Impl implements HistoryEntryDao {
+
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter insertionAdapter;
+    private final EntityDeletionOrUpdateAdapter deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter updateAdapter;
+    private final SharedSQLiteStatement deleteAllStatement;
+
+    public HistoryEntryDao_Impl(RoomDatabase database) {
+        this.database = database;
+        this.insertionAdapter = new EntityInsertionAdapter<HistoryEntryEntity>(database) {
+            @Override
+            public String a() {
+                // nullif turns an id of 0, the default for an entity never stored, into NULL so
+                // the key can be assigned; OR REPLACE overwrites a row whose id already exists.
+                return "INSERT OR REPLACE INTO `historyEntries`(`id`,`phoneNumber`,`date`,`action`) VALUES (nullif(?, 0),?,?,?)";
+            }
+
+            @Override
+            public void a(SupportSQLiteStatement stmt, HistoryEntryEntity value) {
+                // Bind positions are 1-based and follow the column list above.
+                stmt.a(1, value.getId());
+                // A null phone number or date takes the one-argument branch instead of a value
+                // bind.
+                if (value.getPhoneNumber() == null) {
+                    stmt.a(2);
+                } else {
+                    stmt.a(2, value.getPhoneNumber());
+                }
+                Long _tmp;
+                _tmp = DateConverter.toTimestamp(value.getDate());
+                if (_tmp == null) {
+                    stmt.a(3);
+                } else {
+                    stmt.a(3, _tmp);
+                }
+                String _tmp_1;
+                // toName maps a null action to UNKNOWN, so a stored row always has an action name.
+                _tmp_1 = ActionConverter.toName(value.getAction());
+                if (_tmp_1 == null) {
+                    stmt.a(4);
+                } else {
+                    stmt.a(4, _tmp_1);
+                }
+            }
+        };
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<HistoryEntryEntity>(database) {
+            @Override
+            public String a() {
+                // Matches on id only; the entity's other fields are ignored.
+                return "DELETE FROM `historyEntries` WHERE `id` = ?";
+            }
+
+            @Override
+            public void a(SupportSQLiteStatement stmt, HistoryEntryEntity value) {
+                stmt.a(1, value.getId());
+            }
+        };
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<HistoryEntryEntity>(database) {
+            @Override
+            public String a() {
+                // OR ABORT stops the statement on a constraint failure; an id with no row changes
+                // nothing.
+                return "UPDATE OR ABORT `historyEntries` SET `id` = ?,`phoneNumber` = ?,`date` = ?,`action` = ? WHERE `id` = ?";
+            }
+
+            @Override
+            public void a(SupportSQLiteStatement stmt, HistoryEntryEntity value) {
+                stmt.a(1, value.getId());
+                if (value.getPhoneNumber() == null) {
+                    stmt.a(2);
+                } else {
+                    stmt.a(2, value.getPhoneNumber());
+                }
+                Long _tmp;
+                _tmp = DateConverter.toTimestamp(value.getDate());
+                if (_tmp == null) {
+                    stmt.a(3);
+                } else {
+                    stmt.a(3, _tmp);
+                }
+                String _tmp_1;
+                _tmp_1 = ActionConverter.toName(value.getAction());
+                if (_tmp_1 == null) {
+                    stmt.a(4);
+                } else {
+                    stmt.a(4, _tmp_1);
+                }
+                // Position 5 is the WHERE id; SET id gets the same value, so the key never changes
+                // here.
+                stmt.a(5, value.getId());
+            }
+        };
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
+            @Override
+            public String a() {
+                final String query = "DELETE FROM historyEntries";
+                return query;
+            }
+        };
+    }
+
+    /**
+     * An entity with an id that already exists replaces that row.
+     */
+    @Override
+    public void insert(final HistoryEntryEntity entity) {
+        this.database.f();
+        // g() sits in finally so it runs even when the adapter throws; i() is reached only on
+        // success.
+        try {
+            insertionAdapter.a(entity);
+            this.database.i();
+        } finally {
+            this.database.g();
+        }
+    }
+
+    @Override
+    public void insertAll(final List<HistoryEntryEntity> entities) {
+        this.database.f();
+        try {
+            // The whole list shares one f()/i()/g() bracket instead of one per entity.
+            insertionAdapter.a(entities);
+            this.database.i();
+        } finally {
+            this.database.g();
+        }
+    }
+
+    /**
+     * An entity whose id matches no row leaves the table unchanged.
+     */
+    @Override
+    public void delete(final HistoryEntryEntity entity) {
+        this.database.f();
+        try {
+            deletionAdapter.a(entity);
+            this.database.i();
+        } finally {
+            this.database.g();
+        }
+    }
+
+    @Override
+    public void update(final HistoryEntryEntity entity) {
+        this.database.f();
+        try {
+            updateAdapter.a(entity);
+            this.database.i();
+        } finally {
+            this.database.g();
+        }
+    }
+
+    @Override
+    public void deleteAll() {
+        // Taken before f() and handed back in finally, so it is returned even if execution throws.
+        final SupportSQLiteStatement stmt = deleteAllStatement.c();
+        this.database.f();
+        try {
+            stmt.a();
+            this.database.i();
+        } finally {
+            this.database.g();
+            deleteAllStatement.a(stmt);
+        }
+    }
+
+    @Override
+    public DataSource.Factory<Integer, HistoryEntryEntity> pagedEntries() {
+        // Descending order puts rows with a NULL date after all dated rows.
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a("SELECT * FROM historyEntries ORDER BY date DESC", 0);
+        return new DataSource.Factory<Integer, HistoryEntryEntity>() {
+            @Override
+            public DataSource<Integer, HistoryEntryEntity> a() {
+                // Passing the table name ties this source to changes in historyEntries.
+                return new LimitOffsetDataSource<HistoryEntryEntity>(database, _statement, false, "historyEntries") {
+                    @Override
+                    protected List<HistoryEntryEntity> a(Cursor cursor) {
+                        // Looking columns up by name keeps the mapping independent of SELECT *
+                        // column order.
+                        final int _cursorIndexOfId = CursorUtil.a(cursor, "id");
+                        final int _cursorIndexOfPhoneNumber = CursorUtil.a(cursor, "phoneNumber");
+                        final int _cursorIndexOfDate = CursorUtil.a(cursor, "date");
+                        final int _cursorIndexOfAction = CursorUtil.a(cursor, "action");
+                        final List<HistoryEntryEntity> _result = new ArrayList<HistoryEntryEntity>(cursor.getCount());
+                        while(cursor.moveToNext()) {
+                            final HistoryEntryEntity _item;
+                            _item = new HistoryEntryEntity();
+                            final long _tmpId;
+                            _tmpId = cursor.getLong(_cursorIndexOfId);
+                            _item.setId(_tmpId);
+                            final String _tmpPhoneNumber;
+                            _tmpPhoneNumber = cursor.getString(_cursorIndexOfPhoneNumber);
+                            _item.setPhoneNumber(_tmpPhoneNumber);
+                            final java.util.Date _tmpDate;
+                            final Long _tmp;
+                            // Checked first because getLong on NULL gives 0, which would become
+                            // the epoch instant instead of a null date.
+                            if (cursor.isNull(_cursorIndexOfDate)) {
+                                _tmp = null;
+                            } else {
+                                _tmp = cursor.getLong(_cursorIndexOfDate);
+                            }
+                            _tmpDate = DateConverter.toDate(_tmp);
+                            _item.setDate(_tmpDate);
+                            final Action _tmpAction;
+                            final String _tmp_1;
+                            // A NULL action becomes UNKNOWN; a name not in Action makes valueOf
+                            // throw and aborts the page.
+                            _tmp_1 = cursor.getString(_cursorIndexOfAction);
+                            _tmpAction = ActionConverter.fromString(_tmp_1);
+                            _item.setAction(_tmpAction);
+                            _result.add(_item);
+                        }
+                        return _result;
+                    }
+                };
+            }
+        };
+    }
+
+    @Override
+    public Single<List<HistoryEntryEntity>> loadAll() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a("SELECT * FROM historyEntries ORDER BY date DESC", 0);
+        return Single.b(new Callable<List<HistoryEntryEntity>>() {
+            @Override
+            public List<HistoryEntryEntity> call() throws Exception {
+                // The cursor is closed in finally, even when mapping a row throws.
+                final Cursor _cursor = DBUtil.a(database, _statement, false);
+                try {
+                    final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
+                    final int _cursorIndexOfPhoneNumber = CursorUtil.a(_cursor, "phoneNumber");
+                    final int _cursorIndexOfDate = CursorUtil.a(_cursor, "date");
+                    final int _cursorIndexOfAction = CursorUtil.a(_cursor, "action");
+                    final List<HistoryEntryEntity> _result = new ArrayList<HistoryEntryEntity>(_cursor.getCount());
+                    while(_cursor.moveToNext()) {
+                        final HistoryEntryEntity _item;
+                        _item = new HistoryEntryEntity();
+                        final long _tmpId;
+                        _tmpId = _cursor.getLong(_cursorIndexOfId);
+                        _item.setId(_tmpId);
+                        final String _tmpPhoneNumber;
+                        _tmpPhoneNumber = _cursor.getString(_cursorIndexOfPhoneNumber);
+                        _item.setPhoneNumber(_tmpPhoneNumber);
+                        final java.util.Date _tmpDate;
+                        final Long _tmp;
+                        // NULL is checked first; otherwise getLong would give 0 and a date at the
+                        // epoch.
+                        if (_cursor.isNull(_cursorIndexOfDate)) {
+                            _tmp = null;
+                        } else {
+                            _tmp = _cursor.getLong(_cursorIndexOfDate);
+                        }
+                        _tmpDate = DateConverter.toDate(_tmp);
+                        _item.setDate(_tmpDate);
+                        final Action _tmpAction;
+                        final String _tmp_1;
+                        _tmp_1 = _cursor.getString(_cursorIndexOfAction);
+                        _tmpAction = ActionConverter.fromString(_tmp_1);
+                        _item.setAction(_tmpAction);
+                        _result.add(_item);
+                    }
+                    return _result;
+                } finally {
+                    _cursor.close();
+                }
+            }
+
+            // The query object is kept for every call() of this callable and released only when
+            // the callable itself is finalized.
+            @Override
+            protected void finalize() {
+                _statement.a();
+            }
+        });
+    }
+}

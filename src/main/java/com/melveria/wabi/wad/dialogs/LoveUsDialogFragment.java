@@ -1,0 +1,103 @@
+package com.melveria.wabi.wad.dialogs;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.melveria.wabi.wad.R;
+import com.melveria.wabi.wad.util.IntentUtils;
+
+/**
+ * Rate and share prompt that only its Done button can close.
+ */
+public class LoveUsDialogFragment extends BaseDialogFragment {
+
+    //*************************************************************************
+    // Constructor
+    //*************************************************************************
+
+    public LoveUsDialogFragment() {
+        // Required empty public constructor.
+    }
+
+    public static LoveUsDialogFragment newInstance() {
+        return new LoveUsDialogFragment();
+    }
+
+    //*************************************************************************
+    // Lifecycle methods
+    //*************************************************************************
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_love_us, container, false);
+
+        ButterKnife.bind(this, view);
+
+        return view;
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+    }
+
+    /**
+     * Builds its own Dialog instead of calling super.c, so the no-title request from the base
+     * class is repeated here.
+     */
+    @Override
+    public Dialog c(Bundle savedInstanceState) {
+        a(STYLE_NORMAL, R.style.AppTheme_DialogAppTheme);
+        final Dialog dialog = new Dialog(r(), d()) {
+            @Override
+            public void onBackPressed() {
+                // Don't call super.onBackPressed().
+                // Prevent dialog dismiss when back button pressed.
+            }
+        };
+        final Window window = dialog.getWindow();
+        if (window != null &&
+                !hasNoTitle()) {
+            window.requestFeature(Window.FEATURE_NO_TITLE);
+        }
+        // Together with the empty onBackPressed, these leave Done as the only way out.
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
+
+        return dialog;
+    }
+
+    //*************************************************************************
+    // UI listeners
+    //*************************************************************************
+
+    @OnClick(R.id.rate_app_btn)
+    public void onRateAppClicked() {
+        getAnalytics().logEvent("love_us_rate_app");
+        IntentUtils.rateApp(p());
+    }
+
+    @OnClick(R.id.share_app_btn)
+    public void onShareAppClicked() {
+        trackEvent("love_us_share_app");
+        // false keeps this dialog open beneath the share dialog; true would dismiss it, since both
+        // use the default tag.
+        ShareDialogFragment.newInstance().showDialog(t(), false);
+    }
+
+    @OnClick(R.id.done)
+    public void onDoneClicked() {
+        trackEvent("love_us_done");
+        a();
+    }
+
+}
