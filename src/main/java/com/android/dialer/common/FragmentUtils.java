@@ -13,14 +13,14 @@ public class FragmentUtils {
     }
 
     // First see if the host is a fragment
-    Object instance = fragment.w();
+    Object instance = fragment.getParentFragment();
     if (clazz.isInstance(instance)) {
       return clazz.cast(instance);
     }
 
     // Then see if the host is the activity
-    if (clazz.isInstance(fragment.r())) {
-      return clazz.cast(fragment.r());
+    if (clazz.isInstance(fragment.getActivity())) {
+      return clazz.cast(fragment.getActivity());
     }
 
     // No class found!

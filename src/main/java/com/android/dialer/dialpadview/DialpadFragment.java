@@ -52,20 +52,20 @@ public class DialpadFragment extends Fragment
     private static final String TAG = "DialpadFragment";
 
     /**
-     * The country code travels in the arguments bundle and is read back in a(), falling back to
+     * The country code travels in the arguments bundle and is read back in onCreate(), falling back to
      * "US" when absent.
      */
     public static DialpadFragment newInstance(String initialCountryCode) {
         Bundle args = new Bundle();
         DialpadFragment fragment = new DialpadFragment();
         args.putString(ARG_INITIAL_COUNTRY_CODE, initialCountryCode);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public Context p() {
-        return r();
+    public Context getContext() {
+        return getActivity();
     }
 
     private static final String ARG_INITIAL_COUNTRY_CODE = "ARG_INITIAL_COUNTRY_CODE";
@@ -191,18 +191,18 @@ public class DialpadFragment extends Fragment
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // Restores the shown state written in e() so show and hide keep alternating after
+        // Restores the shown state written in onSaveInstanceState() so show and hide keep alternating after
         // recreation.
         if (savedInstanceState != null) {
             isDialpadShown = savedInstanceState.getBoolean(PREF_IS_DIALPAD_SLIDE_OUT);
         }
 
-        slideInDuration = s().getInteger(R.integer.dialpad_slide_in_duration);
+        slideInDuration = getResources().getInteger(R.integer.dialpad_slide_in_duration);
         // countryCode stays null when there are no arguments.
-        if (n() != null) countryCode = n().getString(ARG_INITIAL_COUNTRY_CODE, "US");
+        if (getArguments() != null) countryCode = getArguments().getString(ARG_INITIAL_COUNTRY_CODE, "US");
     }
 
 
@@ -216,7 +216,7 @@ public class DialpadFragment extends Fragment
 
         dialpadView = parent.findViewById(R.id.dialpad_view);
         countryPrefixEditText = parent.findViewById(R.id.country_prefix);
-        ViewCompat.c(dialpadView, View.SCROLLBARS_INSIDE_OVERLAY);
+        ViewCompat.setLayoutDirection(dialpadView, ViewCompat.LAYOUT_DIRECTION_LTR);
         dialpadView.setCanDigitsBeEdited(true);
         digitsEditText = dialpadView.getDigits();
         // Both fields share one key listener, so hardware keys are filtered the same way in each.
@@ -255,9 +255,9 @@ public class DialpadFragment extends Fragment
         waFab.setOnClickListener(this);
         wabFab.setOnClickListener(this);
 
-        floatingActionButtonsController = new FloatingActionButtonsController((Activity) r(),waFab,wabFab, buttonsGap);
+        floatingActionButtonsController = new FloatingActionButtonsController((Activity) getActivity(),waFab,wabFab, buttonsGap);
 
-        n();
+        getArguments();
         dialpadView.getDialpadFlag().setOnClickListener(this);
         // Must run last: updateCountry touches the flag, both text fields and phoneNumberUtil, all
         // set up above or in onAttach.
@@ -269,7 +269,7 @@ public class DialpadFragment extends Fragment
         // With digits present the touch is not consumed and passes on; with none, the host
         // decides, and without an activity the touch is swallowed.
         if (isDigitsEmpty()){
-            FragmentActivity activity = r();
+            FragmentActivity activity = getActivity();
             if (activity != null) {
                 boolean consumed = FragmentUtils.require(this, HostInterface.class).onSpacerTouched();
                 return consumed;
@@ -291,7 +291,7 @@ public class DialpadFragment extends Fragment
     public void onAttach(Context context) {
         super.onAttach(context);
         isTablet = ViewUtil.isTablet();
-        isLandscape = s().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         // Created here, before onCreateView, because setCountryCode there already needs it.
         phoneNumberUtil = PhoneNumberUtil.createInstance(context);
     }
@@ -305,8 +305,8 @@ public class DialpadFragment extends Fragment
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         synchronized (toneLock) {
             if (toneGenerator == null) {
                 // If creation throws, toneGenerator stays null and playTone and stopTone quietly
@@ -321,16 +321,16 @@ public class DialpadFragment extends Fragment
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
 
         // Drops held keys so a later release cannot match a stale view.
         pressedViews.clear();
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onPause() {
+        super.onPause();
 
         // Stops a tone started with duration -1 whose key release may never arrive.
         stopTone();
@@ -339,8 +339,8 @@ public class DialpadFragment extends Fragment
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
 
         synchronized (toneLock) {
             if (toneGenerator != null) {
@@ -357,23 +357,23 @@ public class DialpadFragment extends Fragment
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean(PREF_IS_DIALPAD_SLIDE_OUT, isDialpadShown);
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
      * Plays the DTMF tone for the key and forwards the key press to the focused field.
      */
     private void dispatchKeyPress(int keyCode) {
-        // Ignored unless B() is non-null and has no vertical translation; no tone, haptic or input
+        // Ignored unless getView() is non-null and has no vertical translation; no tone, haptic or input
         // is produced otherwise.
-        if (this.B() != null && this.B().getTranslationY() == 0) {
+        if (this.getView() != null && this.getView().getTranslationY() == 0) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_1:
                     this.playTone(1, -1);
@@ -415,7 +415,7 @@ public class DialpadFragment extends Fragment
             }
 
             // 1 is HapticFeedbackConstants.VIRTUAL_KEY.
-            this.B().performHapticFeedback(1);
+            this.getView().performHapticFeedback(1);
             // Action 0 is ACTION_DOWN; only the down event is synthesized.
             KeyEvent event = new KeyEvent(0, keyCode);
             if (keyCode == KeyEvent.KEYCODE_DEL) {
@@ -517,7 +517,7 @@ public class DialpadFragment extends Fragment
         } else if (id == R.id.deleteButton) {
             dispatchKeyPress(KeyEvent.KEYCODE_DEL);
         } else if (id == R.id.dialpad_flag) {
-            FragmentActivity activity = r();
+            FragmentActivity activity = getActivity();
             if (activity != null) {
                 // countryCode may be null here if no country is selected.
                 FragmentUtils.require(this, HostInterface.class).onFlagClicked(countryCode);
@@ -582,7 +582,7 @@ public class DialpadFragment extends Fragment
         // Also do nothing if the phone is in silent mode.
         // The ringer mode is re-checked for every playTone() call.
         AudioManager audioManager =
-                (AudioManager) r().getSystemService(Context.AUDIO_SERVICE);
+                (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         int ringerMode = audioManager.getRingerMode();
         // Silent and vibrate ringer modes both suppress the tone, checked on every call.
         if ((ringerMode == AudioManager.RINGER_MODE_SILENT)
@@ -620,9 +620,9 @@ public class DialpadFragment extends Fragment
 
 
     @Override
-    public void c(boolean hidden) {
-        super.c(hidden);
-        if (r()  != null && this.B() != null) {
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (getActivity()  != null && this.getView() != null) {
             if (!hidden) {
                 // Reset happens only on becoming visible, not when hiding.
                 if (shouldClearDigits) {
@@ -656,12 +656,12 @@ public class DialpadFragment extends Fragment
             animationResource = R.anim.dialpad_slide_out_bottom;
         }
 
-        Animation animation = AnimationUtils.loadAnimation(p(), animationResource);
+        Animation animation = AnimationUtils.loadAnimation(getContext(), animationResource);
         animation.setInterpolator(AnimUtils.accelerateInterpolator);
         animation.setAnimationListener(listener);
         // A zero duration still runs the animation, so the listener is still called.
         animation.setDuration(animate ? slideInDuration : 0);
-        this.B().startAnimation(animation);
+        this.getView().startAnimation(animation);
         // The buttons hide at once, while showDialpad only reveals them after the slide-in ends.
         floatingActionButtonsController.hide();
     }
@@ -680,7 +680,7 @@ public class DialpadFragment extends Fragment
             animationResource = R.anim.dialpad_slide_in_bottom;
         }
 
-        Animation animation = AnimationUtils.loadAnimation(p(), animationResource);
+        Animation animation = AnimationUtils.loadAnimation(getContext(), animationResource);
         animation.setInterpolator(AnimUtils.decelerateInterpolator);
         animation.setDuration(animate ? slideInDuration : 0);
         animation.setAnimationListener(new SimpleAnimationListener() {
@@ -690,7 +690,7 @@ public class DialpadFragment extends Fragment
             }
         });
 
-        this.B().startAnimation(animation);
+        this.getView().startAnimation(animation);
     }
 
     public boolean isDialpadShown(){
@@ -716,7 +716,7 @@ public class DialpadFragment extends Fragment
                 // The host hears only real changes, and only while an activity exists; the field
                 // updates either way.
                 if (!countryCode.equals(this.countryCode)){
-                    if (r() != null){
+                    if (getActivity() != null){
                         FragmentUtils.require(this, HostInterface.class).onCountrySelected(countryCode);
                     }
                     this.countryCode = countryCode;
@@ -758,12 +758,12 @@ public class DialpadFragment extends Fragment
                 // Uses the prefix field, not countryCode, to build the international form, e.g.
                 // "+1" followed by the displayed digits.
                 uiNumber = "+" + countryCodePrefix + uiNumber;
-                phoneNumber = phoneNumberUtil.a(uiNumber, countryCode);
+                phoneNumber = phoneNumberUtil.parse(uiNumber, countryCode);
             } catch (NumberParseException e) {
                 return false;
             }
             if (phoneNumber != null) {
-                valid = phoneNumberUtil.a(phoneNumber, countryCode);
+                valid = phoneNumberUtil.isValidNumberForRegion(phoneNumber, countryCode);
             }
         }
         return valid;

@@ -11,13 +11,13 @@ public class GetWabiActivity$$IntentBuilder {
   private Intent intent;
 
   public GetWabiActivity$$IntentBuilder(Context context) {
-    this.bundler = Bundler.a();
+    this.bundler = Bundler.create();
     this.intent = new Intent(context, GetWabiActivity.class);
   }
 
   public Intent build() {
     // The intent is held by the builder, so repeated build calls return the same Intent instance.
-    intent.putExtras(bundler.b());
+    intent.putExtras(bundler.get());
     return intent;
   }
 }

@@ -14,13 +14,13 @@ public class JoinBusinessIndexActivity$$IntentBuilder {
   private Intent intent;
 
   public JoinBusinessIndexActivity$$IntentBuilder(Context context) {
-    this.bundler = Bundler.a();
+    this.bundler = Bundler.create();
     this.intent = new Intent(context, JoinBusinessIndexActivity.class);
   }
 
   public Intent build() {
     // The intent lives in the builder, so every build call returns the same Intent instance.
-    intent.putExtras(bundler.b());
+    intent.putExtras(bundler.get());
     return intent;
   }
 }

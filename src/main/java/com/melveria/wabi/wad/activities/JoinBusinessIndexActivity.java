@@ -133,9 +133,9 @@ public class JoinBusinessIndexActivity extends BaseActivity {
      * Also attaches the phone formatter, which uses the injected phoneNumberUtil.
      */
     private void populateCategorySpinner() {
-        Object[] categoryItems = Stream.a(BusinessCategoryEnum.values())
-                .a(category -> new BusinessCategoryItem(category))
-                .b();
+        Object[] categoryItems = Stream.of(BusinessCategoryEnum.values())
+                .map(category -> new BusinessCategoryItem(category))
+                .toArray();
         ArrayAdapter<Object> adapter = new ArrayAdapter<Object>(this,
                 android.R.layout.simple_spinner_item, categoryItems);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -177,7 +177,7 @@ public class JoinBusinessIndexActivity extends BaseActivity {
             startActivityForResult(intent, 100);
             overridePendingTransition(R.anim.fast_fade_in, R.anim.fast_fade_out);
         } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
-            Timber.a(e);
+            Timber.e(e);
             DialogFactory.buildErrorDialog(this, R.string.error_unknown, null).show();
         }
     }
@@ -190,7 +190,7 @@ public class JoinBusinessIndexActivity extends BaseActivity {
                 handlePlaceSelected(place);
             } else if (resultCode == 2) {
                 Status status = PlaceAutocomplete.getStatus(this, data);
-                Timber.b("Couldn't get google place autocomplete! status received: %s", status.b());
+                Timber.e("Couldn't get google place autocomplete! status received: %s", status.getStatusMessage());
                 DialogFactory.buildErrorDialog(this, R.string.error_unknown, null).show();
             }
         }
@@ -201,15 +201,15 @@ public class JoinBusinessIndexActivity extends BaseActivity {
      * and errors show a network dialog.
      */
     private void handlePlaceSelected(Place place) {
-        googlePlaces.getPlaceDetails(place.a())
-                .a(bindToLifecycle())
-                .a(disposable -> {
+        googlePlaces.getPlaceDetails(place.getId())
+                .compose(bindToLifecycle())
+                .doOnSubscribe(disposable -> {
                     showLoading();
                 })
-                .a(() -> {
+                .doFinally(() -> {
                     hideLoading();
                 })
-                .a(res -> {
+                .subscribe(res -> {
                     setAddress(place, res);
                 }, new ErrorHandlers.NetworkCallErrorDialog(this));
     }
@@ -218,7 +218,7 @@ public class JoinBusinessIndexActivity extends BaseActivity {
         // The stored address comes from the details result, while the visible text comes from the
         // picked place. Only lastAddress is sent.
         lastAddress = PlacesUtil.toAddress(res);
-        business_address.setText(place.b());
+        business_address.setText(place.getAddress());
     }
 
     /**
@@ -239,16 +239,16 @@ public class JoinBusinessIndexActivity extends BaseActivity {
                 businessName, email, category, number, lastAddress);
         wabiService
                 .submitBusinessJoinRequest(request)
-                .a(disposable -> {
+                .doOnSubscribe(disposable -> {
                     showLoading();
                 })
-                .b(() -> {
+                .doFinally(() -> {
                     hideLoading();
                 })
-                .a(() -> {
+                .subscribe(() -> {
                     logEvent("biz_join_form_sent_success");
                     // Marks the request as sent once the call succeeds.
-                    Once.b("SENT_BUSINESS_JOIN_REQUEST");
+                    Once.markDone("SENT_BUSINESS_JOIN_REQUEST");
                     Toast.makeText(getContext(), R.string.thank_you, Toast.LENGTH_LONG).show();
                     finish();
                 }, new ErrorHandlers.NetworkCallErrorDialog(this).withEventName("req_biz_join"));
@@ -316,11 +316,11 @@ public class JoinBusinessIndexActivity extends BaseActivity {
             phoneNumberString = "+" + phoneNumberString;
         }
         try {
-            Phonenumber.PhoneNumber phoneNumber = phoneNumberUtil.a(phoneNumberString, phoneNumberString);
-            return phoneNumberUtil.b(phoneNumber);
+            Phonenumber.PhoneNumber phoneNumber = phoneNumberUtil.parse(phoneNumberString, phoneNumberString);
+            return phoneNumberUtil.isValidNumber(phoneNumber);
         } catch (NumberParseException e) {
             // If cannot parse, phone number is invalid
-            Timber.a(e);
+            Timber.e(e);
             // Any parse failure counts as invalid rather than propagating.
             return false;
         }

@@ -110,15 +110,15 @@ public class MainActivity extends BaseActivity implements DialpadFragment.Dialpa
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         appTracker.track();
         trackFirstOpen();
 
-        MainPagerAdapter mPagerAdapter = new MainPagerAdapter(l());
+        MainPagerAdapter mPagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         container.setAdapter(mPagerAdapter);
-        container.a(new TabLayout.TabLayoutOnPageChangeListener(tabs));
-        tabs.a(new TabLayout.ViewPagerOnTabSelectedListener(container));
+        container.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabs));
+        tabs.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(container));
 
         // The layout must enable layout transitions on the app bar, or this is null. Only layout
         // changes are animated: views appear and disappear at once, and CHANGE_DISAPPEARING starts
@@ -139,8 +139,8 @@ public class MainActivity extends BaseActivity implements DialpadFragment.Dialpa
         if (savedInstanceState == null) {
             ensureDialpadFragment();
         } else {
-            dialpadFragment = (DialpadFragment) l().a("TAG_DIALPAD_FRAGMENT");
-            if (dialpadFragment.b()) {
+            dialpadFragment = (DialpadFragment) getSupportFragmentManager().findFragmentByTag("TAG_DIALPAD_FRAGMENT");
+            if (dialpadFragment.isDialpadShown()) {
                 //Dialpad is shown. Hide other UI elements.
                 fab.setVisibility(View.GONE);
                 tabs.setVisibility(View.GONE);
@@ -148,12 +148,12 @@ public class MainActivity extends BaseActivity implements DialpadFragment.Dialpa
             }
         }
 
-        startupDialogsHelper.showStartupDialogs(l());
+        startupDialogsHelper.showStartupDialogs(getSupportFragmentManager());
 
-        businessJoinPending = !Once.a("SENT_BUSINESS_JOIN_REQUEST");
+        businessJoinPending = !Once.beenDone("SENT_BUSINESS_JOIN_REQUEST");
 
         if (!businessJoinPending) {
-            tabs.b(2);
+            tabs.getTabAt(2);
         }
     }
 
@@ -165,70 +165,70 @@ public class MainActivity extends BaseActivity implements DialpadFragment.Dialpa
     private void setupDrawer() {
         final MainActivity activity = this;
         final AccountHeader headerResult = new AccountHeaderBuilder()
-                .a(this)
-                .a(new ColorDrawable(getColorCompat(R.color.colorAccent)))
-                .a(false)
-                .a(R.color.white)
-                .a();
+                .withActivity(this)
+                .withHeaderBackground(new ColorDrawable(getColorCompat(R.color.colorAccent)))
+                .withSelectionListEnabledForSingleProfile(false)
+                .withTextColorRes(R.color.white)
+                .build();
         drawer = new DrawerBuilder()
-                .a(this)
-                .a(toolbar)
-                .a(headerResult)
-                .a(true)
-                .e();
+                .withActivity(this)
+                .withToolbar(toolbar)
+                .withAccountHeader(headerResult)
+                .withActionBarDrawerToggleAnimated(true)
+                .build();
 
         PrimaryDrawerItem shareAppDrawerItem = (PrimaryDrawerItem) new PrimaryDrawerItem()
-                .d(false)
-                .a((long) R.id.drawer_item_share)
-                .a(R.string.share)
-                .b(R.color.md_light_blue_700)
-                .a(GoogleMaterial.Icon.gmd_share)
-                .c(R.color.md_light_blue_700)
-                .a((view, position, drawerItem) -> {
+                .withSelectable(false)
+                .withIdentifier((long) R.id.drawer_item_share)
+                .withName(R.string.share)
+                .withTextColorRes(R.color.md_light_blue_700)
+                .withIcon(GoogleMaterial.Icon.gmd_share)
+                .withIconColorRes(R.color.md_light_blue_700)
+                .withOnDrawerItemClickListener((view, position, drawerItem) -> {
                     return activity.onShareItemClicked(view, position, drawerItem);
                 });
 
         PrimaryDrawerItem rateAppDrawerItem = (PrimaryDrawerItem) new PrimaryDrawerItem()
-                .d(false)
-                .a((long) R.id.drawer_item_rate_app)
-                .a(R.string.rate_app)
-                .b(R.color.red_light)
-                .a(FontAwesome.Icon.faw_thumbs_up)
-                .c(R.color.red_light)
-                .a((view, position, drawerItem) -> {
+                .withSelectable(false)
+                .withIdentifier((long) R.id.drawer_item_rate_app)
+                .withName(R.string.rate_app)
+                .withTextColorRes(R.color.red_light)
+                .withIcon(FontAwesome.Icon.faw_thumbs_up)
+                .withIconColorRes(R.color.red_light)
+                .withOnDrawerItemClickListener((view, position, drawerItem) -> {
                     return activity.onRateAppItemClicked(view, position, drawerItem);
                 });
 
         PrimaryDrawerItem feedbackDrawerItem = (PrimaryDrawerItem) new PrimaryDrawerItem()
-                .d(false)
-                .a((long) R.id.drawer_item_feedback)
-                .a(R.string.send_feedback)
-                .b(R.color.grey_dark)
-                .a(GoogleMaterial.Icon.gmd_feedback)
-                .c(R.color.grey_dark)
-                .a((view, position, drawerItem) -> {
+                .withSelectable(false)
+                .withIdentifier((long) R.id.drawer_item_feedback)
+                .withName(R.string.send_feedback)
+                .withTextColorRes(R.color.grey_dark)
+                .withIcon(GoogleMaterial.Icon.gmd_feedback)
+                .withIconColorRes(R.color.grey_dark)
+                .withOnDrawerItemClickListener((view, position, drawerItem) -> {
                     return activity.onFeedbackItemClicked(view, position, drawerItem);
                 });
 
         // This entry uses the notification drawable as its icon. The other entries use font
         // glyphs.
         Drawable ic_launcher = getResources().getDrawable(R.drawable.ic_stat_wabi_notif);
-        DrawableCompat.a(ic_launcher, getColorCompat(R.color.grey_dark));
+        DrawableCompat.setTint(ic_launcher, getColorCompat(R.color.grey_dark));
         PrimaryDrawerItem getAppDrawerItem = (PrimaryDrawerItem) new PrimaryDrawerItem()
-                .d(false)
-                .a((long) R.id.drawer_item_get_app)
-                .a(R.string.action_get_wabi_app)
-                .b(R.color.grey_dark)
-                .a(ic_launcher)
-                .a((view, position, drawerItem) -> {
+                .withSelectable(false)
+                .withIdentifier((long) R.id.drawer_item_get_app)
+                .withName(R.string.action_get_wabi_app)
+                .withTextColorRes(R.color.grey_dark)
+                .withIcon(ic_launcher)
+                .withOnDrawerItemClickListener((view, position, drawerItem) -> {
                     return activity.onGetAppItemClicked(view, position, drawerItem);
                 });
 
-        drawer.a(getAppDrawerItem);
-        drawer.a(new DividerDrawerItem());
-        drawer.a(shareAppDrawerItem);
-        drawer.a(rateAppDrawerItem);
-        drawer.a(feedbackDrawerItem);
+        drawer.addItem(getAppDrawerItem);
+        drawer.addItem(new DividerDrawerItem());
+        drawer.addItem(shareAppDrawerItem);
+        drawer.addItem(rateAppDrawerItem);
+        drawer.addItem(feedbackDrawerItem);
     }
 
     private boolean onShareItemClicked(View view, int position, IDrawerItem drawerItem) {
@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity implements DialpadFragment.Dialpa
     }
 
     private void showShareDialog() {
-        ShareDialogFragment.newInstance().show(l());
+        ShareDialogFragment.newInstance().showDialog(getSupportFragmentManager());
     }
 
     /**
@@ -270,9 +270,9 @@ public class MainActivity extends BaseActivity implements DialpadFragment.Dialpa
      * must keep it identical.
      */
     private void trackFirstOpen() {
-        if (!Once.a("ANALYTICS_FIRST_OPEN")) {
+        if (!Once.beenDone("ANALYTICS_FIRST_OPEN")) {
             logEvent("app_first_open");
-            Once.b("ANALYTICS_FIRST_OPEN");
+            Once.markDone("ANALYTICS_FIRST_OPEN");
         }
     }
 
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity implements DialpadFragment.Dialpa
      */
     private void observeWaAvailability() {
         waAvailability.observe()
-                .compose(a(ActivityEvent.PAUSE))
+                .compose(bindUntilEvent(ActivityEvent.PAUSE))
                 .subscribe(this::onWaAvailabilityChanged);
     }
 
@@ -292,7 +292,7 @@ public class MainActivity extends BaseActivity implements DialpadFragment.Dialpa
      */
     private void onWaAvailabilityChanged(WAAvailabilityInfo info) throws Exception {
         if (dialpadFragment != null) {
-            dialpadFragment.playTone(info.isWaAvailable(), info.isWabAvailable());
+            dialpadFragment.animateFloatingButtons(info.isWhatsAppAvailable(), info.isWhatsAppBusinessAvailable());
         }
     }
 
@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity implements DialpadFragment.Dialpa
      * involved.
      */
     private void openSettings() {
-        startActivity(Henson.with(this).gotoGetWabiAppActivity().build());
+        startActivity(Henson.with(this).getWabiIntentBuilder().build());
     }
 
     @Override
@@ -322,8 +322,8 @@ public class MainActivity extends BaseActivity implements DialpadFragment.Dialpa
     public void onBackPressed() {
         if (isDialpadShown()) {
             hideDialpad();
-        } else if (drawer != null && drawer.c()) {
-            drawer.b();
+        } else if (drawer != null && drawer.isDrawerOpen()) {
+            drawer.closeDrawer();
         } else {
             super.onBackPressed();
         }
@@ -335,9 +335,9 @@ public class MainActivity extends BaseActivity implements DialpadFragment.Dialpa
      */
     private boolean isDialpadShown() {
         return dialpadFragment != null
-                && dialpadFragment.x()
-                && !dialpadFragment.z()
-                && dialpadFragment.b();
+                && dialpadFragment.isAdded()
+                && !dialpadFragment.isHidden()
+                && dialpadFragment.isDialpadShown();
     }
 
     /**
@@ -350,18 +350,18 @@ public class MainActivity extends BaseActivity implements DialpadFragment.Dialpa
             return;
         }
 
-        fab.c();
+        fab.hide();
         tabs.setVisibility(View.GONE);
         container.setVisibility(View.GONE);
 
-        final FragmentTransaction fragmentTransaction = l().a();
+        final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (dialpadFragment == null) {
             dialpadFragment = createDialpadFragment();
-            fragmentTransaction.a(R.id.dialpad_container, dialpadFragment, "TAG_DIALPAD_FRAGMENT");
+            fragmentTransaction.add(R.id.dialpad_container, dialpadFragment, "TAG_DIALPAD_FRAGMENT");
         } else {
-            fragmentTransaction.c(dialpadFragment);
+            fragmentTransaction.show(dialpadFragment);
         }
-        fragmentTransaction.c();
+        fragmentTransaction.commit();
 
         setToolbarMenuVisible(false);
     }
@@ -371,11 +371,11 @@ public class MainActivity extends BaseActivity implements DialpadFragment.Dialpa
      */
     private void ensureDialpadFragment() {
         if (dialpadFragment == null) {
-            final FragmentTransaction fragmentTransaction = l().a();
+            final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             dialpadFragment = createDialpadFragment();
-            fragmentTransaction.a(R.id.dialpad_container, dialpadFragment, "TAG_DIALPAD_FRAGMENT");
-            fragmentTransaction.b(dialpadFragment);
-            fragmentTransaction.c();
+            fragmentTransaction.add(R.id.dialpad_container, dialpadFragment, "TAG_DIALPAD_FRAGMENT");
+            fragmentTransaction.hide(dialpadFragment);
+            fragmentTransaction.commit();
         }
     }
 
@@ -384,9 +384,9 @@ public class MainActivity extends BaseActivity implements DialpadFragment.Dialpa
      * back to the device's default country ISO.
      */
     private DialpadFragment createDialpadFragment() {
-        Optional<String> lastCountryCodeOptional = prefs.getDialerLastCountryCode().a();
-        String countryCode = lastCountryCodeOptional.c()
-                ? lastCountryCodeOptional.b()
+        Optional<String> lastCountryCodeOptional = prefs.getDialerLastCountryCode().get();
+        String countryCode = lastCountryCodeOptional.isPresent()
+                ? lastCountryCodeOptional.get()
                 : PhoneUtils.getDefaultCountryIso(getContext());
         return DialpadFragment.newInstance(countryCode);
     }
@@ -416,12 +416,12 @@ public class MainActivity extends BaseActivity implements DialpadFragment.Dialpa
      */
     private void hideDialpad() {
         if (dialpadFragment == null
-                || !dialpadFragment.x()
-                || dialpadFragment.z()
-                || !dialpadFragment.b()) {
+                || !dialpadFragment.isAdded()
+                || dialpadFragment.isHidden()
+                || !dialpadFragment.isDialpadShown()) {
             return;
         }
-        fab.b();
+        fab.show();
         tabs.setVisibility(View.VISIBLE);
         tabs.setBackgroundColor(getColorCompat(R.color.colorPrimary));
         dialpadFragment.setShouldClearDigits(true);
@@ -430,7 +430,7 @@ public class MainActivity extends BaseActivity implements DialpadFragment.Dialpa
             public void onAnimationStart(Animation animation) {
                 // Fades the pager in while the dialpad animates out, over the same 250 ms as the
                 // app bar transition.
-                TransitionManager.a(main_content, new Fade().a(250L));
+                TransitionManager.beginDelayedTransition(main_content, new Fade().setDuration(250L));
                 container.setVisibility(View.VISIBLE);
 
             }
@@ -443,7 +443,7 @@ public class MainActivity extends BaseActivity implements DialpadFragment.Dialpa
             @Override
             public void onAnimationEnd(Animation animation) {
                 if (!isFinishing()) {
-                    l().a().b(dialpadFragment).c();
+                    getSupportFragmentManager().beginTransaction().hide(dialpadFragment).commit();
                 }
             }
         });
@@ -475,7 +475,7 @@ public class MainActivity extends BaseActivity implements DialpadFragment.Dialpa
      */
     @Override
     public void onCountrySelected(String countryCode) {
-        prefs.getDialerLastCountryCode().a(Optional.b(countryCode));
+        prefs.getDialerLastCountryCode().set(Optional.ofNullable(countryCode));
     }
 
     /**
@@ -509,13 +509,13 @@ public class MainActivity extends BaseActivity implements DialpadFragment.Dialpa
             return false;
         }
 
-        if (product == WAProduct.WHATSAPP && !waAvailability.getAvailability().isWaAvailable()) {
-            Snackbar.a(main_content, R.string.error_wa_unavailable, Snackbar.LENGTH_SHORT).e();
+        if (product == WAProduct.WHATSAPP && !waAvailability.getAvailability().isWhatsAppAvailable()) {
+            Snackbar.make(main_content, R.string.error_wa_unavailable, Snackbar.LENGTH_SHORT).show();
             return false;
         }
 
-        if (product == WAProduct.WHATSAPP_BUSINESS && !waAvailability.getAvailability().isWabAvailable()) {
-            Snackbar.a(main_content, R.string.error_wab_unavailable, Snackbar.LENGTH_SHORT).e();
+        if (product == WAProduct.WHATSAPP_BUSINESS && !waAvailability.getAvailability().isWhatsAppBusinessAvailable()) {
+            Snackbar.make(main_content, R.string.error_wab_unavailable, Snackbar.LENGTH_SHORT).show();
             return false;
         }
 
@@ -528,7 +528,7 @@ public class MainActivity extends BaseActivity implements DialpadFragment.Dialpa
     public void openProductAndRecord(WAProduct product, String number) {
         // Tracking records failed launches too. History is written only when the launch succeeded.
         boolean success = launchProduct(product, number);
-        getTracker().trackProductOpened(product, success, "dialer");
+        getAnalytics().trackProductOpened(product, success, "dialer");
         if (success) {
             recordHistoryAsync(number, product);
         }
@@ -551,10 +551,10 @@ public class MainActivity extends BaseActivity implements DialpadFragment.Dialpa
                 directionAction = null;
         }
         final MainActivity activity = this;
-        Completable.a(() -> activity.saveHistoryEntry(number, directionAction))
-                .a(a(ActivityEvent.DESTROY))
-                .b(Schedulers.b())
-                .b();
+        Completable.fromAction(() -> activity.saveHistoryEntry(number, directionAction))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     private void saveHistoryEntry(String number, Action directionAction) throws Exception {
@@ -570,7 +570,7 @@ public class MainActivity extends BaseActivity implements DialpadFragment.Dialpa
         if (!numberIsEmpty) {
             return true;
         } else {
-            Snackbar.a(main_content, R.string.error_number_empty, Snackbar.LENGTH_SHORT).e();
+            Snackbar.make(main_content, R.string.error_number_empty, Snackbar.LENGTH_SHORT).show();
             return false;
         }
     }
@@ -591,7 +591,7 @@ public class MainActivity extends BaseActivity implements DialpadFragment.Dialpa
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return new DialerHistoryFragmentBuilder().build();
@@ -602,7 +602,7 @@ public class MainActivity extends BaseActivity implements DialpadFragment.Dialpa
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 2;
         }
     }

@@ -12,14 +12,14 @@ import com.f2prateek.dart.henson.Bundler;
 public class NewVersionActivity$$IntentBuilder {
   private final Intent intent;
 
-  private final Bundler bundler = Bundler.a();
+  private final Bundler bundler = Bundler.create();
 
   public NewVersionActivity$$IntentBuilder(Context context) {
     intent = new Intent(context, NewVersionActivity.class);
   }
 
   public Intent build() {
-    intent.putExtras(bundler.b());
+    intent.putExtras(bundler.get());
     return intent;
   }
 }

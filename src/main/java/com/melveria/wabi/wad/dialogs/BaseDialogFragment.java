@@ -50,13 +50,13 @@ public abstract class BaseDialogFragment
             dismissExisting(fragmentManager);
         }
 
-        final FragmentTransaction transaction = fragmentManager.a();
+        final FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        transaction.a(this, tag);
-        transaction.a(FragmentTransaction.TRANSIT_NONE);
-        transaction.a(0, 0);
+        transaction.add(this, tag);
+        transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
+        transaction.setCustomAnimations(0, 0);
 
-        transaction.d();
+        transaction.commitAllowingStateLoss();
     }
 
 
@@ -66,20 +66,20 @@ public abstract class BaseDialogFragment
      */
     public static BaseDialogFragment findDialog(FragmentManager fragmentManager) {
         return (BaseDialogFragment) fragmentManager
-                .a(DIALOG_TAG);
+                .findFragmentByTag(DIALOG_TAG);
     }
 
     public static void dismissExisting(FragmentManager fragmentManager) {
         BaseDialogFragment existingDialog = findDialog(fragmentManager);
         if (existingDialog != null) {
-            existingDialog.b();
+            existingDialog.dismissAllowingStateLoss();
         }
     }
 
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        Dialog dialog = super.c(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
 
         final Window window = dialog.getWindow();
 
@@ -94,11 +94,11 @@ public abstract class BaseDialogFragment
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         ApplicationComponent applicationComponent = WADApplication.get
-                (p()).getComponent();
+                (getContext()).getComponent();
 
         // Runs on every creation, including recreation, so injected fields and arguments are set
         // again before saved state is restored.
@@ -111,8 +111,8 @@ public abstract class BaseDialogFragment
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // Save UI state.
         Icepick.saveInstanceState(this, outState);
@@ -129,7 +129,7 @@ public abstract class BaseDialogFragment
 
     @Override
     public AnalyticsHelper getAnalytics() {
-        return AnalyticsHelper.getInstance(p());
+        return AnalyticsHelper.getInstance(getContext());
     }
 
 }

@@ -35,7 +35,7 @@ public class LoveUsDialogFragment extends BaseDialogFragment {
     //*************************************************************************
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_love_us, container, false);
 
@@ -45,19 +45,19 @@ public class LoveUsDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
     }
 
     /**
-     * Builds its own Dialog instead of calling super.c, so the no-title request from the base
+     * Builds its own Dialog instead of calling super.onCreateDialog, so the no-title request from the base
      * class is repeated here.
      */
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        a(STYLE_NORMAL, R.style.AppTheme_DialogAppTheme);
-        final Dialog dialog = new Dialog(r(), d()) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(STYLE_NORMAL, R.style.AppTheme_DialogAppTheme);
+        final Dialog dialog = new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 // Don't call super.onBackPressed().
@@ -83,21 +83,21 @@ public class LoveUsDialogFragment extends BaseDialogFragment {
     @OnClick(R.id.rate_app_btn)
     public void onRateAppClicked() {
         getAnalytics().logEvent("love_us_rate_app");
-        IntentUtils.rateApp(p());
+        IntentUtils.openPlayStore(getContext());
     }
 
     @OnClick(R.id.share_app_btn)
     public void onShareAppClicked() {
-        trackEvent("love_us_share_app");
+        logEvent("love_us_share_app");
         // false keeps this dialog open beneath the share dialog; true would dismiss it, since both
         // use the default tag.
-        ShareDialogFragment.newInstance().showDialog(t(), false);
+        ShareDialogFragment.newInstance().showDialog(getFragmentManager(), false);
     }
 
     @OnClick(R.id.done)
     public void onDoneClicked() {
-        trackEvent("love_us_done");
-        a();
+        logEvent("love_us_done");
+        dismiss();
     }
 
 }

@@ -34,7 +34,7 @@ public class ShareDialogFragment extends BaseDialogFragment {
     //*************************************************************************
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_share, container, false);
 
@@ -44,8 +44,8 @@ public class ShareDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
     }
 
@@ -53,9 +53,9 @@ public class ShareDialogFragment extends BaseDialogFragment {
      * Applies the dialog theme, then lets the base class build the dialog and request no title.
      */
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        a(STYLE_NORMAL, R.style.AppTheme_DialogAppTheme);
-        return super.c(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(STYLE_NORMAL, R.style.AppTheme_DialogAppTheme);
+        return super.onCreateDialog(savedInstanceState);
     }
 
     //*************************************************************************
@@ -65,18 +65,18 @@ public class ShareDialogFragment extends BaseDialogFragment {
     @OnClick(R.id.share_email_btn)
     void onShareEmailClicked() {
         getAnalytics().logShare("Email");
-        ShareUtils.shareViaEmail(p());
+        ShareUtils.shareViaEmail(getContext());
     }
 
     @OnClick(R.id.share_twitter_btn)
     void onShareTwitterClicked() {
         getAnalytics().logShare("Twitter");
-        ShareUtils.shareViaTwitter(p());
+        ShareUtils.shareViaTwitter(getContext());
     }
 
     @OnClick(R.id.share_facebook_btn)
     void onShareFacebookClicked() {
-        // Gets the fragment itself rather than p(), unlike the other channels.
+        // Gets the fragment itself rather than getContext(), unlike the other channels.
         getAnalytics().logShare("Facebook");
         ShareUtils.shareViaFacebook(this);
     }
@@ -84,13 +84,13 @@ public class ShareDialogFragment extends BaseDialogFragment {
     @OnClick(R.id.share_whatsapp_btn)
     void onShareWhatsappClicked() {
         getAnalytics().logShare("WhatsApp");
-        ShareUtils.shareViaWhatsapp(p());
+        ShareUtils.shareViaWhatsapp(getContext());
     }
 
     @OnClick(R.id.share_general)
     void onShareGeneralClicked() {
         getAnalytics().logShare("General");
-        ShareUtils.shareGeneral(p());
+        ShareUtils.shareGeneral(getContext());
     }
 
 }

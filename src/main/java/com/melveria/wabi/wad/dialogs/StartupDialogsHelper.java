@@ -26,13 +26,13 @@ public class StartupDialogsHelper {
         long now = new Date().getTime();
         // Example: 3 uses with the first 25 hours ago gives 90,000,000 ms, above DAY_IN_MILLIS
         // (86,400,000). Because of the else, one call never shows both dialogs.
-        if (!Once.a("LOVE_US_SHOWN_1") && (appTracker.getUsageCount() >= 3) && ((now - appTracker.getFirstUsageTime()) > DateUtils.DAY_IN_MILLIS)) {
+        if (!Once.beenDone("LOVE_US_SHOWN_1") && (appTracker.getUsageCount() >= 3) && ((now - appTracker.getFirstUsageTime()) > DateUtils.DAY_IN_MILLIS)) {
             showLoveUsDialog(fragmentManager);
-            Once.b("LOVE_US_SHOWN_1");
+            Once.markDone("LOVE_US_SHOWN_1");
         }
-        else if (!Once.a("LOVE_US_SHOWN_2") && (appTracker.getUsageCount() >= 7) && ((now - appTracker.getFirstUsageTime()) > (14 * DateUtils.DAY_IN_MILLIS))) {
+        else if (!Once.beenDone("LOVE_US_SHOWN_2") && (appTracker.getUsageCount() >= 7) && ((now - appTracker.getFirstUsageTime()) > (14 * DateUtils.DAY_IN_MILLIS))) {
             showLoveUsDialog(fragmentManager);
-            Once.b("LOVE_US_SHOWN_2");
+            Once.markDone("LOVE_US_SHOWN_2");
         }
     }
 

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Creates a new StartupDialogsHelper on every b() call; nothing is cached here.
+ * Creates a new StartupDialogsHelper on every get() call; nothing is cached here.
  */
 public final class StartupDialogsHelper_Factory implements Factory<StartupDialogsHelper> {
   private final Provider<AppTracker> appTrackerProvider;
@@ -17,7 +17,7 @@ public final class StartupDialogsHelper_Factory implements Factory<StartupDialog
   }
 
   @Override
-  public StartupDialogsHelper b() {
+  public StartupDialogsHelper get() {
     return provideInstance(appTrackerProvider);
   }
 
@@ -26,6 +26,6 @@ public final class StartupDialogsHelper_Factory implements Factory<StartupDialog
   }
 
   public static StartupDialogsHelper provideInstance(Provider<AppTracker> appTrackerProvider) {
-    return new StartupDialogsHelper(appTrackerProvider.b());
+    return new StartupDialogsHelper(appTrackerProvider.get());
   }
 }

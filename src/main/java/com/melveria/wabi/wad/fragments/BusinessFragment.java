@@ -18,7 +18,7 @@ import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs;
 import jonathanfinerty.once.Once;
 
 /**
- * The texts and button visibility are set each time C() runs, not at creation, so they follow the
+ * The texts and button visibility are set each time onResume() runs, not at creation, so they follow the
  * once-key after returning from the join screen.
  */
 @SuppressWarnings("ConstantConditions")
@@ -46,17 +46,17 @@ public class BusinessFragment extends BaseFragment {
 
     @OnClick(R.id.apply_action)
     public void onApplyClicked() {
-        // Opens the join screen. This view changes only when C() runs again and the once-key check
+        // Opens the join screen. This view changes only when onResume() runs again and the once-key check
         // passes.
-        startActivity(Henson.with(p()).gotoBusinessJoinActivity().build());
+        startActivity(Henson.with(getContext()).joinBusinessIndexIntentBuilder().build());
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         // When this check passes, the thank-you text replaces the explanation and the apply button
         // is hidden. Otherwise both are restored.
-        if (Once.a("SENT_BUSINESS_JOIN_REQUEST")) {
+        if (Once.beenDone("SENT_BUSINESS_JOIN_REQUEST")) {
             business_join_explain.setText(R.string.thank_you_for_submit);
             apply_action.setVisibility(View.GONE);
         } else {

@@ -11,9 +11,9 @@ public final class BusinessFragmentBuilder {
    * @param fragment Target that needs to be checked.
    */
   public static void checkArguments(BusinessFragment fragment) {
-    // Throws IllegalStateException when n() returns null, so a fragment created without this
+    // Throws IllegalStateException when getArguments() returns null, so a fragment created without this
     // builder fails here.
-    if (fragment.n() == null) {
+    if (fragment.getArguments() == null) {
       throw new IllegalStateException("No arguments set. Have you set " +
           "up this Fragment with the corresponding FragmentArgs Builder? ");
     }
@@ -21,8 +21,8 @@ public final class BusinessFragmentBuilder {
 
   public BusinessFragment build() {
     BusinessFragment fragment = new BusinessFragment();
-    // No arguments are added, so g() receives an empty Bundle.
-    fragment.g(arguments);
+    // No arguments are added, so setArguments() receives an empty Bundle.
+    fragment.setArguments(arguments);
     return fragment;
   }
 }

@@ -79,7 +79,7 @@ public class CallHistoryFragment extends BaseFragment implements BaseHistoryEntr
     private Disposable availabilityDisposable;
 
     /**
-     * Set by the phone-state receiver and by D() when permissions are missing. The C() path
+     * Set by the phone-state receiver and by onPause() when permissions are missing. The onResume() path
      * reloads the call log only while this is true, then clears it.
      */
     boolean callReceived = false;
@@ -87,7 +87,7 @@ public class CallHistoryFragment extends BaseFragment implements BaseHistoryEntr
     private BroadcastReceiver phoneStateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Timber.a("State: " + intent.getStringExtra(TelephonyManager.EXTRA_STATE) + ", Outgoing number : " + intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER), new Object[0]);
+            Timber.d("State: " + intent.getStringExtra(TelephonyManager.EXTRA_STATE) + ", Outgoing number : " + intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER), new Object[0]);
             callReceived = true;
         }
     };
@@ -97,31 +97,35 @@ public class CallHistoryFragment extends BaseFragment implements BaseHistoryEntr
      * with ClassCastException.
      */
     @Override
-    public void onUpdateContactClicked(IHistoryEntry entry) {
+    public void onUpdateContact(IHistoryEntry entry) {
         updateContact((CallLogEntry) entry);
     }
 
     @Override
-    public void onProductSelected(IHistoryEntry entry, WAProduct product) {
+    public void onOpenWhatsApp(IHistoryEntry entry, WAProduct product) {
         openInWhatsApp((CallLogEntry) entry, product);
     }
 
     @Override
-    public void onAddContactClicked(IHistoryEntry entry) {
+    public void onAddContact(IHistoryEntry entry) {
         addContact((CallLogEntry) entry);
     }
 
     @Override
-    public void onMessageClicked(IHistoryEntry entry) {
+    public void onMessage(IHistoryEntry entry) {
         sendMessage((CallLogEntry) entry);
     }
 
     @Override
-    public void onCallClicked(IHistoryEntry entry) {
+    public void onCall(IHistoryEntry entry) {
         startCall((CallLogEntry) entry);
     }
 
     @Override
+    public void onDelete(IHistoryEntry entry) {
+        // Never called: the call-log menu offers no Delete item (showDeleteOption() is false).
+    }
+
     public void onItemClicked(IHistoryEntry entry) {
         onEntryClicked((CallLogEntry) entry);
     }
@@ -155,7 +159,7 @@ public class CallHistoryFragment extends BaseFragment implements BaseHistoryEntr
         super.onViewCreated(view, savedInstanceState);
         setupRecyclerView();
 
-        // Without both permissions the list is not built here. The C() path shows the permission
+        // Without both permissions the list is not built here. The onResume() path shows the permission
         // prompt instead.
         if (hasCallPermissions()) {
             loadCallLog();
@@ -164,20 +168,20 @@ public class CallHistoryFragment extends BaseFragment implements BaseHistoryEntr
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         registerPhoneStateReceiver();
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroy() {
+        super.onDestroy();
         unregisterPhoneStateReceiver();
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         if (hasCallPermissions()) {
             // Reloads only after a phone-state change or a pass without permissions, so a return
             // to the screen does not rebuild the paged list each time.
@@ -192,9 +196,9 @@ public class CallHistoryFragment extends BaseFragment implements BaseHistoryEntr
     }
 
     @Override
-    public void D() {
-        super.D();
-        // Flags a reload, so if permissions are granted before the next C() call, the list is
+    public void onPause() {
+        super.onPause();
+        // Flags a reload, so if permissions are granted before the next onResume() call, the list is
         // built then.
         if (!hasCallPermissions()) {
             callReceived = true;
@@ -202,23 +206,23 @@ public class CallHistoryFragment extends BaseFragment implements BaseHistoryEntr
     }
 
     @Override
-    public void g(boolean isVisibleToUser) {
-        super.g(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             logEvent("call_history_shown");
         }
     }
 
     private void registerPhoneStateReceiver() {
-        p().registerReceiver(phoneStateReceiver, new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        getContext().registerReceiver(phoneStateReceiver, new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
     }
 
     private void unregisterPhoneStateReceiver() {
-        p().unregisterReceiver(phoneStateReceiver);
+        getContext().unregisterReceiver(phoneStateReceiver);
     }
 
     private boolean hasCallPermissions() {
-        Context c = p();
+        Context c = getContext();
         // Checks call log and contacts only. READ_PHONE_STATE is requested in onEnableClicked but
         // is not needed here.
         return PermissionsUtil.hasCallLogPermission(c) && PermissionsUtil.hasContactsPermission(c);
@@ -226,31 +230,31 @@ public class CallHistoryFragment extends BaseFragment implements BaseHistoryEntr
 
     private void setupRecyclerView() {
         rv_items.setHasFixedSize(true);
-        rv_items.setLayoutManager(new LinearLayoutManager(p()));
+        rv_items.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
     private void loadCallLog() {
         DataSourceCreator dataSourceCreator = new DataSourceCreator();
-        DataSource.Factory<Integer, CallLogEntry> factory = dataSourceCreator.create(p(), p().getContentResolver());
+        DataSource.Factory<Integer, CallLogEntry> factory = dataSourceCreator.create(getContext(), getContext().getContentResolver());
 
         // Loads the call log in pages of 20 entries as the list scrolls.
         LiveData<PagedList<CallLogEntry>> liveData = new LivePagedListBuilder<>(factory, 20).build();
-        final CallHistoryEntryAdapter adapter = new CallHistoryEntryAdapter(p(), this);
+        final CallHistoryEntryAdapter adapter = new CallHistoryEntryAdapter(getContext(), this);
         adapter.setContactPhotosEnabled(true);
 
         // Sets the flags from the current snapshot. Later changes arrive through
         // observeAvailability.
-        WAAvailabilityInfo waAvailabilityInfo = waAvailability.getInfo();
-        adapter.setWhatsAppFlags(waAvailabilityInfo.isWhatsAppInstalled(), waAvailabilityInfo.isWhatsAppBusinessInstalled());
+        WAAvailabilityInfo waAvailabilityInfo = waAvailability.getAvailability();
+        adapter.setWhatsAppFlags(waAvailabilityInfo.isWhatsAppAvailable(), waAvailabilityInfo.isWhatsAppBusinessAvailable());
 
         // listen to items size changes
-        adapter.a(new RecyclerView.AdapterDataObserver() {
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void b(int positionStart, int itemCount) {
-                super.b(positionStart, itemCount);
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                super.onItemRangeInserted(positionStart, itemCount);
                 // An itemCount of zero in this callback switches to the empty state.
                 updateEmptyState(itemCount == 0);
-                Timber.a("onItemRangeChanged " + itemCount, new Object[0]);
+                Timber.d("onItemRangeChanged " + itemCount, new Object[0]);
             }
         });
 
@@ -265,7 +269,7 @@ public class CallHistoryFragment extends BaseFragment implements BaseHistoryEntr
         if (rv_items.getItemDecorationCount() == 0) {
             // item decoration
             RecyclerView.ItemDecoration decoration = new SimpleHeaderDecoration(adapter);
-            rv_items.a(decoration);
+            rv_items.addItemDecoration(decoration);
         }
 
         // Shows the list at once. The data observer swaps in the empty view if the count comes
@@ -309,7 +313,7 @@ public class CallHistoryFragment extends BaseFragment implements BaseHistoryEntr
     }
 
     private void showPermissionDeniedDialog() {
-        new AlertDialog.Builder(p()).setTitle(R.string.permission_denied_title)
+        new AlertDialog.Builder(getContext()).setTitle(R.string.permission_denied_title)
                 .setMessage(R.string.permission_denied_message)
                 .setNegativeButton(R.string.dialog_action_cancel, null)
                 .setPositiveButton(R.string.go_to_app_settings, (dialog, which) -> openAppSettings(dialog, which))
@@ -317,7 +321,7 @@ public class CallHistoryFragment extends BaseFragment implements BaseHistoryEntr
     }
 
     private void openAppSettings(DialogInterface dialog, int which) {
-        IntentUtils.openAppSettings(p());
+        IntentUtils.openAppSettings(getContext());
     }
 
     private void showPermissionRequired() {
@@ -341,7 +345,7 @@ public class CallHistoryFragment extends BaseFragment implements BaseHistoryEntr
             availabilityDisposable.dispose();
         }
 
-        // bindUntilEvent(PAUSE) ends the stream on pause, so the C() path must subscribe again on
+        // bindUntilEvent(PAUSE) ends the stream on pause, so the onResume() path must subscribe again on
         // each return.
         availabilityDisposable = waAvailability.observe()
                 .compose(bindUntilEvent(FragmentEvent.PAUSE))
@@ -354,7 +358,7 @@ public class CallHistoryFragment extends BaseFragment implements BaseHistoryEntr
         // Null when no adapter has been set yet, for example while permissions are missing.
         CallHistoryEntryAdapter adapter = (CallHistoryEntryAdapter) rv_items.getAdapter();
         if (adapter != null) {
-            adapter.setWhatsAppFlags(waAvailabilityInfo.isWhatsAppInstalled(), waAvailabilityInfo.isWhatsAppBusinessInstalled());
+            adapter.setWhatsAppFlags(waAvailabilityInfo.isWhatsAppAvailable(), waAvailabilityInfo.isWhatsAppBusinessAvailable());
         }
     }
 
@@ -366,11 +370,11 @@ public class CallHistoryFragment extends BaseFragment implements BaseHistoryEntr
         String phoneNumber = entry.getNumber();
         // A leading + already carries the country code, so a region is passed only for numbers
         // without it.
-        String defaultRegion = !phoneNumber.startsWith("+") ? PhoneUtils.getCountryIso(p()) : null;
+        String defaultRegion = !phoneNumber.startsWith("+") ? PhoneUtils.getDefaultCountryIso(getContext()) : null;
 
         try {
             // If parsing fails, the raw stored number is passed on unchanged.
-            Phonenumber.PhoneNumber parse = phoneNumberUtil.a(phoneNumber, defaultRegion);
+            Phonenumber.PhoneNumber parse = phoneNumberUtil.parse(phoneNumber, defaultRegion);
             String formatted = phoneNumberUtil.format(parse, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
             phoneNumber = formatted;
         } catch (NumberParseException e) {
@@ -379,43 +383,43 @@ public class CallHistoryFragment extends BaseFragment implements BaseHistoryEntr
 
         boolean launchOK = openWaInterface.launchProduct(product, phoneNumber);
         // Logged with the launch result, whether or not the launch succeeded.
-        getAnalytics().logProductLaunch(product, launchOK, "call_history");
+        getAnalytics().trackProductOpened(product, launchOK, "call_history");
     }
 
     public void startCall(CallLogEntry entry) {
-        getAnalytics().logAction("action_call", "call_history");
+        getAnalytics().trackAction("action_call", "call_history");
 
         String phoneNumber = entry.getNumber();
-        IntentUtils.callNumber(p(), phoneNumber);
+        IntentUtils.callNumber(getContext(), phoneNumber);
     }
 
     public void sendMessage(CallLogEntry entry) {
-        getAnalytics().logAction("action_message", "call_history");
+        getAnalytics().trackAction("action_message", "call_history");
 
         String phoneNumber = entry.getNumber();
-        IntentUtils.sendMessage(p(), phoneNumber);
+        IntentUtils.sendMessage(getContext(), phoneNumber);
     }
 
     public void addContact(CallLogEntry entry) {
-        getAnalytics().logAction("action_add_contact", "call_history");
+        getAnalytics().trackAction("action_add_contact", "call_history");
 
         String phoneNumber = entry.getNumber();
-        IntentUtils.addContact(p(), null, phoneNumber, null);
+        IntentUtils.addContact(getContext(), null, phoneNumber, null);
     }
 
 
     public void updateContact(CallLogEntry entry) {
-        getAnalytics().logAction("action_update_contact", "call_history");
+        getAnalytics().trackAction("action_update_contact", "call_history");
 
         String phoneNumber = entry.getNumber();
-        IntentUtils.editContact(p(), null, phoneNumber);
+        IntentUtils.editContact(getContext(), null, phoneNumber);
     }
 
     @OnClick(R.id.empty_state_action)
     public void onEnableClicked() {
 
         // Results come back to onPermissionsChecked, since this fragment is the listener.
-        Dexter.withActivity(r()).withPermissions(Manifest.permission.READ_CALL_LOG,
+        Dexter.withActivity(getActivity()).withPermissions(Manifest.permission.READ_CALL_LOG,
                 Manifest.permission.READ_CONTACTS,
                 Manifest.permission.READ_PHONE_STATE)
                 .withListener(CallHistoryFragment.this)

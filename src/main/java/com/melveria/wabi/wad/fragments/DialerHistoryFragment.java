@@ -84,7 +84,7 @@ public class DialerHistoryFragment extends BaseFragment implements BaseHistoryEn
     private boolean permissionCheckPending = true;
 
     @Override
-    protected void injectDependencies(ApplicationComponent applicationComponent) {
+    protected void inject(ApplicationComponent applicationComponent) {
         applicationComponent.inject(this);
     }
 
@@ -280,7 +280,7 @@ public class DialerHistoryFragment extends BaseFragment implements BaseHistoryEn
     }
 
     private void observeAvailability() {
-        waAvailability.getAvailability().compose(bindUntilEvent(FragmentEvent.PAUSE)).subscribe(this::updateAvailability);
+        waAvailability.observe().compose(bindUntilEvent(FragmentEvent.PAUSE)).subscribe(this::updateAvailability);
     }
 
     /**
@@ -288,11 +288,11 @@ public class DialerHistoryFragment extends BaseFragment implements BaseHistoryEn
      */
     private void updateAvailability(final WAAvailabilityInfo info) throws Exception {
         ((DialerHistoryEntryAdapter) rv_items.getAdapter())
-                .setAvailability(info.isWhatsAppAvailable(), info.isWhatsAppBusinessAvailable());
+                .setWhatsAppFlags(info.isWhatsAppAvailable(), info.isWhatsAppBusinessAvailable());
     }
 
     @Override
-    public void onDeleteClick(final IHistoryEntry historyEntry) {
+    public void onDelete(final IHistoryEntry historyEntry) {
         // The cast holds because the adapter is fed only from a PagedList of HistoryEntryEntity.
         final HistoryEntryEntity entry = (HistoryEntryEntity) historyEntry;
         deleteEntry(entry);
@@ -330,7 +330,7 @@ public class DialerHistoryFragment extends BaseFragment implements BaseHistoryEn
     }
 
     @Override
-    public void onProductClick(final IHistoryEntry entity, final WAProduct product) {
+    public void onOpenWhatsApp(final IHistoryEntry entity, final WAProduct product) {
         final HistoryEntryEntity historyEntryEntity = (HistoryEntryEntity) entity;
         openWithProduct(historyEntryEntity, product);
     }
@@ -342,7 +342,7 @@ public class DialerHistoryFragment extends BaseFragment implements BaseHistoryEn
         final boolean opened = openWaInterface.launchProduct(product,
                 historyEntryEntity.getPhoneNumber());
         // Failed launches are tracked too, together with their outcome.
-        getAnalytics().trackOpen(product, opened, "dialer_history");
+        getAnalytics().trackProductOpened(product, opened, "dialer_history");
         if (opened) {
             final HistoryEntryEntity entryEntity = new HistoryEntryEntity(historyEntryEntity);
             entryEntity.setDate(new Date());
@@ -358,7 +358,7 @@ public class DialerHistoryFragment extends BaseFragment implements BaseHistoryEn
     }
 
     @Override
-    public void onCallClick(final IHistoryEntry entryEntity) {
+    public void onCall(final IHistoryEntry entryEntity) {
         final HistoryEntryEntity historyEntryEntity = (HistoryEntryEntity) entryEntity;
         callEntry(historyEntryEntity);
     }
@@ -370,7 +370,7 @@ public class DialerHistoryFragment extends BaseFragment implements BaseHistoryEn
     }
 
     @Override
-    public void onMessageClick(final IHistoryEntry entryEntity) {
+    public void onMessage(final IHistoryEntry entryEntity) {
         final HistoryEntryEntity historyEntryEntity = (HistoryEntryEntity) entryEntity;
         messageEntry(historyEntryEntity);
     }
@@ -378,11 +378,11 @@ public class DialerHistoryFragment extends BaseFragment implements BaseHistoryEn
     public void messageEntry(final HistoryEntryEntity entry) {
         getAnalytics().trackAction("action_message", "dialer_history");
         final String phoneNumber = entry.getPhoneNumber();
-        IntentUtils.sendSms(getContext(), phoneNumber);
+        IntentUtils.sendMessage(getContext(), phoneNumber);
     }
 
     @Override
-    public void onAddContactClick(final IHistoryEntry entryEntity) {
+    public void onAddContact(final IHistoryEntry entryEntity) {
         final HistoryEntryEntity historyEntryEntity = (HistoryEntryEntity) entryEntity;
         addContactEntry(historyEntryEntity);
     }
@@ -395,7 +395,7 @@ public class DialerHistoryFragment extends BaseFragment implements BaseHistoryEn
     }
 
     @Override
-    public void onUpdateContactClick(final IHistoryEntry entryEntity) {
+    public void onUpdateContact(final IHistoryEntry entryEntity) {
         final HistoryEntryEntity historyEntryEntity = (HistoryEntryEntity) entryEntity;
         updateContactEntry(historyEntryEntity);
     }

@@ -40,90 +40,90 @@ public final class HistoryEntryDao_Impl implements HistoryEntryDao {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter<HistoryEntryEntity>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // nullif turns an id of 0, the default for an entity never stored, into NULL so
                 // the key can be assigned; OR REPLACE overwrites a row whose id already exists.
                 return "INSERT OR REPLACE INTO `historyEntries`(`id`,`phoneNumber`,`date`,`action`) VALUES (nullif(?, 0),?,?,?)";
             }
 
             @Override
-            public void a(SupportSQLiteStatement stmt, HistoryEntryEntity value) {
+            public void bind(SupportSQLiteStatement stmt, HistoryEntryEntity value) {
                 // Bind positions are 1-based and follow the column list above.
-                stmt.a(1, value.getId());
+                stmt.bindLong(1, value.getId());
                 // A null phone number or date takes the one-argument branch instead of a value
                 // bind.
                 if (value.getPhoneNumber() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getPhoneNumber());
+                    stmt.bindString(2, value.getPhoneNumber());
                 }
                 Long _tmp;
                 _tmp = DateConverter.toTimestamp(value.getDate());
                 if (_tmp == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, _tmp);
+                    stmt.bindLong(3, _tmp);
                 }
                 String _tmp_1;
                 // toName maps a null action to UNKNOWN, so a stored row always has an action name.
                 _tmp_1 = ActionConverter.toName(value.getAction());
                 if (_tmp_1 == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, _tmp_1);
+                    stmt.bindString(4, _tmp_1);
                 }
             }
         };
         this.deletionAdapter = new EntityDeletionOrUpdateAdapter<HistoryEntryEntity>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Matches on id only; the entity's other fields are ignored.
                 return "DELETE FROM `historyEntries` WHERE `id` = ?";
             }
 
             @Override
-            public void a(SupportSQLiteStatement stmt, HistoryEntryEntity value) {
-                stmt.a(1, value.getId());
+            public void bind(SupportSQLiteStatement stmt, HistoryEntryEntity value) {
+                stmt.bindLong(1, value.getId());
             }
         };
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<HistoryEntryEntity>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // OR ABORT stops the statement on a constraint failure; an id with no row changes
                 // nothing.
                 return "UPDATE OR ABORT `historyEntries` SET `id` = ?,`phoneNumber` = ?,`date` = ?,`action` = ? WHERE `id` = ?";
             }
 
             @Override
-            public void a(SupportSQLiteStatement stmt, HistoryEntryEntity value) {
-                stmt.a(1, value.getId());
+            public void bind(SupportSQLiteStatement stmt, HistoryEntryEntity value) {
+                stmt.bindLong(1, value.getId());
                 if (value.getPhoneNumber() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getPhoneNumber());
+                    stmt.bindString(2, value.getPhoneNumber());
                 }
                 Long _tmp;
                 _tmp = DateConverter.toTimestamp(value.getDate());
                 if (_tmp == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, _tmp);
+                    stmt.bindLong(3, _tmp);
                 }
                 String _tmp_1;
                 _tmp_1 = ActionConverter.toName(value.getAction());
                 if (_tmp_1 == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, _tmp_1);
+                    stmt.bindString(4, _tmp_1);
                 }
                 // Position 5 is the WHERE id; SET id gets the same value, so the key never changes
                 // here.
-                stmt.a(5, value.getId());
+                stmt.bindLong(5, value.getId());
             }
         };
         this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String query = "DELETE FROM historyEntries";
                 return query;
             }
@@ -135,26 +135,26 @@ public final class HistoryEntryDao_Impl implements HistoryEntryDao {
      */
     @Override
     public void insert(final HistoryEntryEntity entity) {
-        this.database.f();
-        // g() sits in finally so it runs even when the adapter throws; i() is reached only on
+        this.database.beginTransaction();
+        // endTransaction() sits in finally so it runs even when the adapter throws; setTransactionSuccessful() is reached only on
         // success.
         try {
-            insertionAdapter.a(entity);
-            this.database.i();
+            insertionAdapter.insert(entity);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void insertAll(final List<HistoryEntryEntity> entities) {
-        this.database.f();
+        this.database.beginTransaction();
         try {
-            // The whole list shares one f()/i()/g() bracket instead of one per entity.
-            insertionAdapter.a(entities);
-            this.database.i();
+            // The whole list shares one beginTransaction()/setTransactionSuccessful()/endTransaction() bracket instead of one per entity.
+            insertionAdapter.insert(entities);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -163,57 +163,57 @@ public final class HistoryEntryDao_Impl implements HistoryEntryDao {
      */
     @Override
     public void delete(final HistoryEntryEntity entity) {
-        this.database.f();
+        this.database.beginTransaction();
         try {
-            deletionAdapter.a(entity);
-            this.database.i();
+            deletionAdapter.handle(entity);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void update(final HistoryEntryEntity entity) {
-        this.database.f();
+        this.database.beginTransaction();
         try {
-            updateAdapter.a(entity);
-            this.database.i();
+            updateAdapter.handle(entity);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void deleteAll() {
-        // Taken before f() and handed back in finally, so it is returned even if execution throws.
-        final SupportSQLiteStatement stmt = deleteAllStatement.c();
-        this.database.f();
+        // Taken before beginTransaction() and handed back in finally, so it is returned even if execution throws.
+        final SupportSQLiteStatement stmt = deleteAllStatement.acquire();
+        this.database.beginTransaction();
         try {
-            stmt.a();
-            this.database.i();
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            deleteAllStatement.a(stmt);
+            this.database.endTransaction();
+            deleteAllStatement.release(stmt);
         }
     }
 
     @Override
     public DataSource.Factory<Integer, HistoryEntryEntity> pagedEntries() {
         // Descending order puts rows with a NULL date after all dated rows.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a("SELECT * FROM historyEntries ORDER BY date DESC", 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM historyEntries ORDER BY date DESC", 0);
         return new DataSource.Factory<Integer, HistoryEntryEntity>() {
             @Override
-            public DataSource<Integer, HistoryEntryEntity> a() {
+            public DataSource<Integer, HistoryEntryEntity> create() {
                 // Passing the table name ties this source to changes in historyEntries.
                 return new LimitOffsetDataSource<HistoryEntryEntity>(database, _statement, false, "historyEntries") {
                     @Override
-                    protected List<HistoryEntryEntity> a(Cursor cursor) {
+                    protected List<HistoryEntryEntity> convertRows(Cursor cursor) {
                         // Looking columns up by name keeps the mapping independent of SELECT *
                         // column order.
-                        final int _cursorIndexOfId = CursorUtil.a(cursor, "id");
-                        final int _cursorIndexOfPhoneNumber = CursorUtil.a(cursor, "phoneNumber");
-                        final int _cursorIndexOfDate = CursorUtil.a(cursor, "date");
-                        final int _cursorIndexOfAction = CursorUtil.a(cursor, "action");
+                        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                        final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(cursor, "phoneNumber");
+                        final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+                        final int _cursorIndexOfAction = CursorUtil.getColumnIndexOrThrow(cursor, "action");
                         final List<HistoryEntryEntity> _result = new ArrayList<HistoryEntryEntity>(cursor.getCount());
                         while(cursor.moveToNext()) {
                             final HistoryEntryEntity _item;
@@ -253,17 +253,17 @@ public final class HistoryEntryDao_Impl implements HistoryEntryDao {
 
     @Override
     public Single<List<HistoryEntryEntity>> loadAll() {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a("SELECT * FROM historyEntries ORDER BY date DESC", 0);
-        return Single.b(new Callable<List<HistoryEntryEntity>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM historyEntries ORDER BY date DESC", 0);
+        return Single.fromCallable(new Callable<List<HistoryEntryEntity>>() {
             @Override
             public List<HistoryEntryEntity> call() throws Exception {
                 // The cursor is closed in finally, even when mapping a row throws.
-                final Cursor _cursor = DBUtil.a(database, _statement, false);
+                final Cursor _cursor = DBUtil.query(database, _statement, false);
                 try {
-                    final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-                    final int _cursorIndexOfPhoneNumber = CursorUtil.a(_cursor, "phoneNumber");
-                    final int _cursorIndexOfDate = CursorUtil.a(_cursor, "date");
-                    final int _cursorIndexOfAction = CursorUtil.a(_cursor, "action");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumber");
+                    final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+                    final int _cursorIndexOfAction = CursorUtil.getColumnIndexOrThrow(_cursor, "action");
                     final List<HistoryEntryEntity> _result = new ArrayList<HistoryEntryEntity>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
                         final HistoryEntryEntity _item;
@@ -302,7 +302,7 @@ public final class HistoryEntryDao_Impl implements HistoryEntryDao {
             // the callable itself is finalized.
             @Override
             protected void finalize() {
-                _statement.a();
+                _statement.release();
             }
         });
     }

@@ -84,14 +84,14 @@ public class HistoryEntryEntity implements IHistoryEntry {
         if (o == null || getClass() != o.getClass()) return false;
         HistoryEntryEntity that = (HistoryEntryEntity) o;
         return id == that.id &&
-                Objects.a(phoneNumber, that.phoneNumber) &&
-                Objects.a(date, that.date) &&
+                Objects.equals(phoneNumber, that.phoneNumber) &&
+                Objects.equals(date, that.date) &&
                 action == that.action;
     }
 
     @Override
     public int hashCode() {
-        return Objects.a(id);
+        return Objects.hash(id);
     }
 
     @Override

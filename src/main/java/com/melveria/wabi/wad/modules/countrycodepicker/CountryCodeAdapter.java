@@ -21,11 +21,11 @@ public class CountryCodeAdapter extends FastItemAdapter<CountryCodeItem>
         super();
         this.listener = listener;
         // The lambda ignores the helper's result and always returns true itself.
-        a((OnClickListener<CountryCodeItem>) (v, adapter, item, position) -> {
+        withOnClickListener((OnClickListener<CountryCodeItem>) (v, adapter, item, position) -> {
             dispatchCountrySelected(listener, v, adapter, item, position);
             return true;
         });
-        a(items);
+        add(items);
     }
 
     /**

@@ -90,7 +90,7 @@ public class CountryCodeDialog extends Dialog implements TextWatcher
         // Kept for selectCountry, which hides the keyboard before dismissing.
         inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        List<CountryCodeItem> countryCodes = Stream.a(CountryUtils.getCountryCodes(getContext()))
+        List<CountryCodeItem> countryCodes = Stream.of(CountryUtils.getCountryCodes(getContext()))
                 .map(CountryCodeDialog::toCountryCodeItem)
                 .collect(Collectors.toList());
 
@@ -98,11 +98,11 @@ public class CountryCodeDialog extends Dialog implements TextWatcher
         Collections.sort(countryCodes, this::comparePreferred);
 
         CountryCodeAdapter adapter = new CountryCodeAdapter(countryCodes, this::selectCountry);
-        adapter.o().a(CountryCodeDialog::matchesFilter);
+        adapter.getItemFilter().withFilterPredicate(CountryCodeDialog::matchesFilter);
         // This Handler belongs to the thread running onCreate. View changes from filter callbacks
         // are posted to it, whichever thread reports them.
         Handler handler = new Handler();
-        adapter.o().a(new ItemFilterListener<CountryCodeItem>() {
+        adapter.getItemFilter().withItemFilterListener(new ItemFilterListener<CountryCodeItem>() {
             @Override
             public void itemsFiltered(CharSequence constraint, List<CountryCodeItem> results) {
                 handler.post(() -> updateResultsVisibility(results));
@@ -192,7 +192,7 @@ public class CountryCodeDialog extends Dialog implements TextWatcher
     public void afterTextChanged(Editable s) {
         String text = s.toString();
         RecyclerView.Adapter adapter = rv_items.getAdapter();
-        ((FastItemAdapter) adapter).o().filter(text);
+        ((FastItemAdapter) adapter).getItemFilter().filter(text);
     }
 
     public interface OnCountryCodeSelectedListener

@@ -77,7 +77,7 @@ public class WBErrorHandlerAdapterFactory extends CallAdapter.Factory {
      */
     public Single<R> adaptToSingle(Call<R> call) {
       // noinspection unchecked
-      return ((Single) callAdapter.adapt(call)).c(o -> handleError(o)).a((Function) o -> unwrapResponse(o));
+      return ((Single) callAdapter.adapt(call)).onErrorResumeNext(o -> handleError(o)).flatMap((Function) o -> unwrapResponse(o));
     }
 
     @SuppressWarnings("unchecked") private Object handleError(Object o) throws Exception {
@@ -93,9 +93,9 @@ public class WBErrorHandlerAdapterFactory extends CallAdapter.Factory {
           errorResponse = gson.fromJson(response.errorBody().string(), WBBaseResponse.class);
 
         } catch (Exception e) {
-          Timber.a(e, "Couldn't parse error response");
+          Timber.e(e, "Couldn't parse error response");
           // An unreadable error body is reported as a network error, not an API error.
-          return Single.a(new WBNetworkError(e));
+          return Single.error(new WBNetworkError(e));
         }
 
         // A null body or one whose status is SUCCESS falls through and is treated as a plain
@@ -108,18 +108,18 @@ public class WBErrorHandlerAdapterFactory extends CallAdapter.Factory {
               versionHandler.handleUnsupportedVersion();
             }
           }
-          return Single.a(WBApiError.fromResponse(errorResponse));
+          return Single.error(WBApiError.fromResponse(errorResponse));
         }
       }
 
       if (o instanceof Throwable) {
         final Throwable throwable = (Throwable) o;
-        Timber.a(throwable, "Api Request ERROR!");
-        return Single.a(throwable);
+        Timber.e(throwable, "Api Request ERROR!");
+        return Single.error(throwable);
       }
       // A value that is not a Throwable still ends as an error, with an empty Exception.
-      Timber.b("Api Request ERROR! %s", o);
-      return Single.a(new Exception());
+      Timber.e("Api Request ERROR! %s", o);
+      return Single.error(new Exception());
     }
 
     /**
@@ -129,10 +129,10 @@ public class WBErrorHandlerAdapterFactory extends CallAdapter.Factory {
       if (o instanceof WBBaseResponse) {
         final WBBaseResponse response = (WBBaseResponse) o;
         if (!response.isSuccessful()) {
-          return Single.a(WBApiError.fromResponse(response));
+          return Single.error(WBApiError.fromResponse(response));
         }
       }
-      return Single.a(o);
+      return Single.just(o);
     }
   }
 }

@@ -18,7 +18,7 @@ public class WBUnsupportedVersionHandler implements UnsupportedVersionHandler {
   @Override public void handleUnsupportedVersion() {
     WADApplication.observeAppVisibility()
         .firstElement()
-        .a(this::onVisibilityChanged, WBUnsupportedVersionHandler::logError);
+        .subscribe(this::onVisibilityChanged, WBUnsupportedVersionHandler::logError);
   }
 
   private void onVisibilityChanged(AppVisibilityState state) throws Exception {
@@ -28,12 +28,12 @@ public class WBUnsupportedVersionHandler implements UnsupportedVersionHandler {
   }
 
   private static void logError(Throwable throwable) throws Exception {
-    Timber.a(throwable, "Error!");
+    Timber.e(throwable, "Error!");
   }
 
   private void openUpdateScreen() {
     final Context context = WADApplication.getAppContext();
-    final Intent intent = Henson.with(context).gotoUnsupportedVersionActivity().build();
+    final Intent intent = Henson.with(context).newVersionIntentBuilder().build();
     // NEW_TASK is needed to start from the application context, and CLEAR_TASK drops the current
     // back stack behind the update screen.
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -24,6 +24,6 @@ public class WabiService {
    * Callers see only completion or an error; the response body is not passed on.
    */
   public Completable submitBusinessJoinRequest(BusinessJoinRequest request) {
-    return api.businessJoinRequestPost(request).a(AndroidSchedulers.mainThread()).b();
+    return api.businessJoinRequestPost(request).observeOn(AndroidSchedulers.mainThread()).ignoreElement();
   }
 }

@@ -269,7 +269,7 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry> extends PagedListA
          * Null entries are paging placeholders and are not bound.
          */
         public void bind(IHistoryEntry entry) {
-            Timber.a("Item: " + entry, new Object[0]);
+            Timber.d("Item: " + entry, new Object[0]);
             if (entry == null) {
                 return;
             }
@@ -281,10 +281,10 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry> extends PagedListA
             // The placeholder is set before any lookup, so a recycled row never keeps the previous
             // contact's photo.
             IconicsDrawable placeholder = new IconicsDrawable(context)
-                    .a(ContextCompat.c(context, R.color.white))
+                    .color(ContextCompat.getColor(context, R.color.white))
                     .icon(FontAwesome.Icon.faw_user_alt)
-                    .f(10)
-                    .i(40);
+                    .paddingDp(10)
+                    .sizeDp(40);
             contact_image.setImageDrawable(placeholder);
 
             contact_phone.setText(entry.getPhoneNumber());
@@ -298,9 +298,9 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry> extends PagedListA
 
             // ResourceBundle.getBundle throws MissingResourceException if this bundle is not
             // packaged.
-            TimeAgoMessages messages = new TimeAgoMessages.Builder()
-                    .a(ResourceBundle.getBundle("com.melveria.wabi.wad.timeago.messages"))
-                    .a();
+            TimeAgoMessages.Builder builder = new TimeAgoMessages.Builder();
+            builder.setInnerBundle(ResourceBundle.getBundle("com.melveria.wabi.wad.timeago.messages"));
+            TimeAgoMessages messages = builder.build();
 
             time_ago.setText(TimeAgo.using(entry.getDate().getTime(), messages));
 
@@ -324,18 +324,18 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry> extends PagedListA
          * when no contact matches. It then loads that URI into contact_image.
          */
         private void loadContactImage(IHistoryEntry entry, Context context, IconicsDrawable placeholder) {
-            Single.b(() -> {
-                return Optional.b(ContactHelper.findContactPhotoUri(context, entry.getPhoneNumber()));
+            Single.fromCallable(() -> {
+                return Optional.ofNullable(ContactHelper.findContactPhotoUri(context, entry.getPhoneNumber()));
             })
-                    .b(ioScheduler)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(contactUri -> {
-                        Uri uri = contactUri.c(null);
+                    .subscribeOn(ioScheduler)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(contactUri -> {
+                        Uri uri = contactUri.orElse(null);
 
-                        GlideApp.a(context).a(uri)
-                                .a(placeholder)
-                                .b(placeholder)
-                                .a(contact_image);
+                        GlideApp.with(context).load(uri)
+                                .placeholder(placeholder)
+                                .error(placeholder)
+                                .into(contact_image);
                     });
         }
 
@@ -348,7 +348,7 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry> extends PagedListA
             switch (action) {
                 case WAB_OUT:
                     imageButton.setImageResource(R.drawable.ic_wab_fill_grey_32);
-                    ImageViewCompat.setImageTintList(imageButton, ColorStateList.valueOf(ContextCompat.c(context, R.color.wab_action_bg)));
+                    ImageViewCompat.setImageTintList(imageButton, ColorStateList.valueOf(ContextCompat.getColor(context, R.color.wab_action_bg)));
                     break;
                 case WA_OUT:
                 case CALL_OUT:
@@ -356,7 +356,7 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry> extends PagedListA
                 case CALL_MISSED:
                 case UNKNOWN:
                     imageButton.setImageResource(R.drawable.ic_wa_fill_grey_32);
-                    ImageViewCompat.setImageTintList(imageButton, ColorStateList.valueOf(ContextCompat.c(context, R.color.wa_action_bg)));
+                    ImageViewCompat.setImageTintList(imageButton, ColorStateList.valueOf(ContextCompat.getColor(context, R.color.wa_action_bg)));
                     break;
             }
         }
@@ -370,8 +370,8 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry> extends PagedListA
             popupWindow = new ListPopupWindow(context);
             HistoryEntryMenuAdapter menu = new HistoryEntryMenuAdapter(context, this, this.product, showDeleteOption());
             popupWindow.setAdapter(menu);
-            popupWindow.b(anchor);
-            popupWindow.a(true);
+            popupWindow.setAnchorView(anchor);
+            popupWindow.setModal(true);
         }
 
         /**
@@ -384,46 +384,46 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry> extends PagedListA
             switch (action) {
                 case WAB_OUT:
                     imageView.setImageResource(R.drawable.ic_wab_grey_12);
-                    ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(ContextCompat.c(context, R.color.wab_action_bg)));
+                    ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(ContextCompat.getColor(context, R.color.wab_action_bg)));
                     break;
                 case WA_OUT:
                     imageView.setImageResource(R.drawable.ic_wa_grey_12);
-                    ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(ContextCompat.c(context, R.color.wa_action_bg)));
+                    ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(ContextCompat.getColor(context, R.color.wa_action_bg)));
                     break;
                 case CALL_OUT:
                     imageView.setImageDrawable(new IconicsDrawable(context).icon(GoogleMaterial.Icon.gmd_call_made)
-                            .b(R.color.dialer_call_green)
-                            .f(1)
-                            .i(12));
+                            .colorRes(R.color.dialer_call_green)
+                            .paddingDp(1)
+                            .sizeDp(12));
                     break;
                 case CALL_IN:
                     imageView.setImageDrawable(new IconicsDrawable(context).icon(GoogleMaterial.Icon.gmd_call_received)
-                            .b(R.color.dialer_blue)
-                            .f(1)
-                            .i(12));
+                            .colorRes(R.color.dialer_blue)
+                            .paddingDp(1)
+                            .sizeDp(12));
                     break;
                 case CALL_MISSED:
                     imageView.setImageDrawable(new IconicsDrawable(context).icon(GoogleMaterial.Icon.gmd_phone_missed)
-                            .b(R.color.dialer_red)
-                            .i(12));
+                            .colorRes(R.color.dialer_red)
+                            .sizeDp(12));
                     break;
                 case UNKNOWN:
                     imageView.setImageDrawable(
                             new IconicsDrawable(context)
                                     .icon(GoogleMaterial.Icon.gmd_access_time)
-                                    .b(R.color.colorIcon)
-                                    .i(12));
+                                    .colorRes(R.color.colorIcon)
+                                    .sizeDp(12));
                     break;
             }
         }
 
         @OnClick(R.id.root)
         void onCardClicked(View view) {
-            if (popupWindow.d()) {
-                popupWindow.c();
+            if (popupWindow.isShowing()) {
+                popupWindow.dismiss();
                 return;
             }
-            popupWindow.f(view.getWidth());
+            popupWindow.setContentWidth(view.getWidth());
 
             Rect pos = new Rect();
             view.getGlobalVisibleRect(pos);
@@ -437,9 +437,9 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry> extends PagedListA
             if (pos.top > halfScreenheight) {
                 offset = -offset;
             }
-            popupWindow.d(DeviceUtils.dpToPx(offset));
-            popupWindow.a();
-            popupWindow.e();
+            popupWindow.setVerticalOffset(DeviceUtils.dpToPx(offset));
+            popupWindow.show();
+            popupWindow.clearListSelection();
         }
 
         /**
@@ -478,7 +478,7 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry> extends PagedListA
          */
         @Override
         public void onItemClick(HistoryEntryMenuAdapter.MenuEntry item) {
-            popupWindow.c();
+            popupWindow.dismiss();
             if (item == HistoryEntryMenuAdapter.deleteEntry) {
                 menuListener.onDelete(entry);
             } else if (item == HistoryEntryMenuAdapter.waEntry) {

@@ -176,7 +176,7 @@ public class HistoryEntryMenuAdapter extends BaseAdapter implements ThemedSpinne
         }
         TextView text = (TextView) view.findViewById(android.R.id.text1);
         text.setText(entry.getTitleRes());
-        int color = ContextCompat.c(view.getContext(), entry.getColorRes());
+        int color = ContextCompat.getColor(view.getContext(), entry.getColorRes());
         text.setTextColor(color);
 
         ImageView icon = (ImageView) view.findViewById(android.R.id.icon);

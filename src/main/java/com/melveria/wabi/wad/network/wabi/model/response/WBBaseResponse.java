@@ -59,11 +59,11 @@ public class WBBaseResponse implements Serializable {
       return false;
     }
     WBBaseResponse that = (WBBaseResponse) o;
-    return Objects.a(this.status, that.status) && Objects.a(this.errorCode, that.errorCode) && Objects.a(this.errorMessage, that.errorMessage);
+    return Objects.equals(this.status, that.status) && Objects.equals(this.errorCode, that.errorCode) && Objects.equals(this.errorMessage, that.errorMessage);
   }
 
   @Override public int hashCode() {
-    return Objects.a(status, errorCode, errorMessage);
+    return Objects.hash(status, errorCode, errorMessage);
   }
 
   @Override public String toString() {
