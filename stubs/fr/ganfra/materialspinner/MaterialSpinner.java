@@ -54,7 +54,7 @@ public class MaterialSpinner extends AppCompatSpinner {
      */
     public void setError(CharSequence error) {
         this.error = error;
-        int errorSpace = error != null ? (int) Math.ceil(errorPaint.getFontSpacing()) : 0;
+        int errorSpace = error != null ? (int) Math.ceil(errorPaint.getTextSize() * 1.5f) : 0;
         setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), basePaddingBottom + errorSpace);
         invalidate();
     }

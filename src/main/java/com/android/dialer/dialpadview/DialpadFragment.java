@@ -8,6 +8,7 @@ import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -323,6 +324,7 @@ public class DialpadFragment extends Fragment
     @Override
     public void onResume() {
         super.onResume();
+        tonesEnabled = Settings.System.getInt(getActivity().getContentResolver(), Settings.System.DTMF_TONE_WHEN_DIALING, 1) == 1;
 
         // Drops held keys so a later release cannot match a stale view.
         pressedViews.clear();
