@@ -305,6 +305,7 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry> extends PagedListA
             time_ago.setText(TimeAgo.using(entry.getDate().getTime(), messages));
 
             // Select default product
+            this.product = null;
             if (this.entry.getAction() != Action.WAB_OUT && whatsAppBusinessEnabled) {
                 // The menu's WhatsApp item is Business when Business is enabled, unless the entry
                 // was itself sent with Business. In that case plain WhatsApp is offered, if it is
