@@ -37,18 +37,14 @@ public class CountryUtils {
     }
 
     /**
-     * The drawable flag_&lt;iso in lower case&gt; if the app has one, else a generic flag. A null
-     * iso, or libphonenumber's unknown region "ZZ", gives the "no country" image.
+     * The flag for a country. The app ships no per-country art, so every country shows the generic
+     * flag; a null iso, or libphonenumber's unknown region "ZZ", gives the "no country" image.
      */
     public static int getFlagResId(String iso) {
         if (iso == null || iso.equalsIgnoreCase("ZZ")) {
             return R.drawable.ic_flag_none;
         }
-        try {
-            return R.drawable.class.getField("flag_" + iso.toLowerCase(Locale.US)).getInt(null);
-        } catch (NoSuchFieldException | IllegalAccessException e) {
-            return R.drawable.ic_flag_generic;
-        }
+        return R.drawable.ic_flag_generic;
     }
 
     public static int getFlagResource(CountryCode countryCode) {
