@@ -12,6 +12,8 @@ import android.net.Uri;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.melveria.wabi.wad.util.IntentUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +25,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 public class ShareUtilsTest {
 
     @Test
-    public void twitterAndFacebookShareInTheBrowserWithoutTheirApps() throws Exception {
+    public void storeTwitterAndFacebookOpenInTheBrowserWithoutTheirApps() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment fragment = new Fragment();
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "f").commitNow();
@@ -36,6 +38,10 @@ public class ShareUtilsTest {
         pm.addIntentFilterForActivity(browser, filter);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         String storeLink = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
+
+        IntentUtils.openAppStorePage(activity, "com.example", "&referrer=x");
+        assertEquals("https://play.google.com/store/apps/details?id=com.example&referrer=x",
+                shadowOf(activity).getNextStartedActivity().getDataString());
 
         ShareUtils.shareViaTwitter(activity);
         Uri tweet = shadowOf(activity).getNextStartedActivity().getData();
