@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.ContentObserver;
 import android.database.Cursor;
+import android.net.Uri;
 import android.provider.CallLog;
 
 import androidx.annotation.NonNull;
@@ -45,7 +46,8 @@ public class DataSourceCreator {
     }
 
     /**
-     * Reads pages with "LIMIT n OFFSET m" appended to the sort order. A ContentObserver on the
+     * Reads pages through the call log's "limit" and "offset" URI parameters (newer providers
+     * refuse a LIMIT in the sort order). A ContentObserver on the
      * call log invalidates it; the observer is unregistered once it is invalid.
      */
     private static class CallLogDataSource extends PositionalDataSource<CallLogEntry> {
@@ -101,8 +103,11 @@ public class DataSourceCreator {
 
         private List<CallLogEntry> loadCalls(int offset, int limit) {
             List<CallLogEntry> entries = new ArrayList<>();
-            String sortOrder = SORT_ORDER + " LIMIT " + limit + " OFFSET " + offset;
-            Cursor cursor = contentResolver.query(CallLog.Calls.CONTENT_URI, PROJECTION, null, null, sortOrder);
+            Uri page = CallLog.Calls.CONTENT_URI.buildUpon()
+                    .appendQueryParameter(CallLog.Calls.LIMIT_PARAM_KEY, String.valueOf(limit))
+                    .appendQueryParameter(CallLog.Calls.OFFSET_PARAM_KEY, String.valueOf(offset))
+                    .build();
+            Cursor cursor = contentResolver.query(page, PROJECTION, null, null, SORT_ORDER);
             if (cursor == null) {
                 return entries;
             }

@@ -12,7 +12,8 @@ import org.robolectric.Robolectric;
 
 /**
  * Stands in for the device's call log provider (authority "call_log"): one SQLite table with the
- * columns the app reads; the sort order is used as given, as the device's provider does.
+ * columns the app reads; like the device's provider, it pages by the "limit" and "offset" URI
+ * parameters.
  */
 public class FakeCallLog extends ContentProvider {
     private SQLiteDatabase db;
@@ -41,7 +42,10 @@ public class FakeCallLog extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-        return db.query("calls", projection, selection, args, null, null, sortOrder);
+        String limit = uri.getQueryParameter(CallLog.Calls.LIMIT_PARAM_KEY);
+        String offset = uri.getQueryParameter(CallLog.Calls.OFFSET_PARAM_KEY);
+        return db.query("calls", projection, selection, args, null, null, sortOrder,
+                limit == null ? null : (offset == null ? "0" : offset) + "," + limit);
     }
 
     @Override
