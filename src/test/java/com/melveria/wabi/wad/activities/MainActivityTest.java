@@ -51,7 +51,8 @@ public class MainActivityTest {
     public void dialpadTypesNumberAndOpensChatInInstalledWhatsApp() {
         install("com.whatsapp");
         MainActivity activity = start();
-        View dialpad = openDialpad(activity).getView();
+        DialpadFragment dialpadFragment = openDialpad(activity);
+        View dialpad = dialpadFragment.getView();
         assertFalse(activity.findViewById(R.id.tabs).isShown());
         assertFalse(activity.findViewById(R.id.container).isShown());
         View wa = dialpad.findViewById(R.id.dialpad_wa_floating_action_button);
@@ -74,6 +75,17 @@ public class MainActivityTest {
         List<HistoryEntryEntity> rows = history(activity);
         assertEquals("+1-(201) 555-0123", rows.get(0).getPhoneNumber());
         assertEquals(Action.WA_OUT, rows.get(0).getAction());
+
+        // A trunk 0 typed after the country goes from the link, the row keeps the number as typed.
+        dialpadFragment.setCountryCode("GB");
+        dialpad.findViewById(R.id.deleteButton).performLongClick();
+        type(dialpad, R.id.zero, R.id.seven, R.id.eight, R.id.two, R.id.four, R.id.six,
+                R.id.one, R.id.three, R.id.five, R.id.nine, R.id.zero);
+        wa.performClick();
+        assertEquals("447824613590",
+                shadowOf(app()).getNextStartedActivity().getData().getQueryParameter("phone"));
+        waitFor(() -> history(activity).size() == 2);
+        assertEquals("+44-" + text(dialpad, R.id.digits), history(activity).get(0).getPhoneNumber());
 
         shadowOf(app().getPackageManager()).removePackage("com.whatsapp");
         wa.performClick();
