@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +38,7 @@ public class LoveUsDialogTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsOnThirdStartAfterADayAndOnlyOnce() {
         // MainActivity tracks this start itself: the third use.
         setUsage(2, DAY + HOUR);
@@ -45,6 +47,16 @@ public class LoveUsDialogTest {
         assertTrue(fm.findFragmentByTag("dialog") instanceof LoveUsDialogFragment);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        // Measured with real text (native graphics) on the default phone-sized screen.
+        View window = dialog.getWindow().getDecorView();
+        for (int id : new int[] {R.id.love_us_title, R.id.love_us_message, R.id.rate_app_btn,
+                R.id.share_app_btn, R.id.done}) {
+            View view = dialog.findViewById(id);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(view.getHeight() > 0);
+            assertTrue(at[1] + view.getHeight() <= window.getHeight());
+        }
 
         dialog.onBackPressed();
         idle();
