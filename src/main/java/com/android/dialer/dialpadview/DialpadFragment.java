@@ -446,10 +446,12 @@ public class DialpadFragment extends Fragment
 
     @Override
     public boolean onKey(View view, int i, KeyEvent keyEvent) {
-        // Enter in the digits field starts a WhatsApp call.
+        // Enter in the digits field starts a WhatsApp call once, on key release.
         if (view.getId() == R.id.digits){
             if (i == KeyEvent.KEYCODE_ENTER) {
-                callWhatsApp();
+                if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                    callWhatsApp();
+                }
                 return true;
             } else if (i == KeyEvent.KEYCODE_DEL) {
                 // Only ACTION_DOWN is handled so the jump to the prefix happens once per key

@@ -5,6 +5,7 @@ import static com.melveria.wabi.wad.activities.MainActivityTest.start;
 import static com.melveria.wabi.wad.activities.MainActivityTest.type;
 import static org.junit.Assert.assertEquals;
 
+import android.media.ToneGenerator;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -14,10 +15,12 @@ import com.melveria.wabi.wad.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToneGenerator;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialpadFragmentTest {
 
+    /** Keys play their DTMF tone; the number takes the valid colour only while valid. */
     @Test
     public void numberTakesValidColourOnlyWhileValidForTheCountry() {
         DialpadFragment dialpadFragment = openDialpad(start());
@@ -28,6 +31,7 @@ public class DialpadFragmentTest {
         type(dialpadFragment.getView(), R.id.two, R.id.zero, R.id.one, R.id.five, R.id.five,
                 R.id.five, R.id.zero, R.id.one, R.id.two);
         assertEquals(plain, digits.getCurrentTextColor());
+        assertEquals(ToneGenerator.TONE_DTMF_2, ShadowToneGenerator.getPlayedTones().get(0).type());
         type(dialpadFragment.getView(), R.id.three);
         assertEquals(valid, digits.getCurrentTextColor());
 
