@@ -211,8 +211,8 @@ public class DialerHistoryFragment extends BaseFragment implements BaseHistoryEn
         }
 
         // Each emission replaces the adapter contents and switches both the empty state and the
-        // clear-all item.
-        pagedList.observe(this, list -> updateList(adapter, list));
+        // clear-all item, for as long as this view lives.
+        pagedList.observe(getViewLifecycleOwner(), list -> updateList(adapter, list));
 
         rv_items.setAdapter(adapter);
         // Added only once, so running this setup again on the same RecyclerView does not stack

@@ -4,6 +4,7 @@ import static com.melveria.wabi.wad.fragments.HistoryTests.*;
 import static com.melveria.wabi.wad.modules.history.common.ui.HistoryEntryMenuAdapter.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,22 +48,27 @@ public class DialerHistoryFragmentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity activity;
+    private DialerHistoryFragment fragment;
     private RecyclerView list;
 
     /** Starts the app and writes the rows to its database. */
     private void start(Object... rows) throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         list = activity.findViewById(R.id.rv_items);
-        DialerHistoryFragment fragment = (DialerHistoryFragment) activity.getSupportFragmentManager().getFragments()
+        fragment = (DialerHistoryFragment) activity.getSupportFragmentManager().getFragments()
                 .stream().filter(f -> f instanceof DialerHistoryFragment).findFirst().get();
         HistoryEntryEntity[] entries = new HistoryEntryEntity[rows.length / 3];
         for (int i = 0; i < entries.length; i++) {
             entries[i] = new HistoryEntryEntity((String) rows[3 * i], new Date((Long) rows[3 * i + 1]), (Action) rows[3 * i + 2]);
         }
         waitFor(() -> activity.findViewById(R.id.empty_state_container).getVisibility() == View.VISIBLE);
+        insert(entries);
+        waitFor(() -> list.getChildCount() == entries.length);
+    }
+
+    private void insert(HistoryEntryEntity... entries) {
         Completable.fromAction(() -> fragment.historyEntryDao.insertAll(Arrays.asList(entries)))
                 .subscribeOn(Schedulers.io()).blockingAwait();
-        waitFor(() -> list.getChildCount() == entries.length);
     }
 
     private void clickSnackbarAction(String text) {
@@ -153,5 +159,36 @@ public class DialerHistoryFragmentTest {
         }
         assertEquals(Arrays.asList(deleteEntry, callEntry, messageEntry, addContactEntry, updateContactEntry),
                 menu(list, 0));
+    }
+
+    /**
+     * A row bound to a paging placeholder (a row past the first load) ignores taps, and once the
+     * page's view is made again only its new list follows the database.
+     */
+    @Test
+    public void placeholderRowIgnoresTapsAndOnlyTheCurrentViewsListUpdates() throws Exception {
+        install("com.whatsapp");
+        start();
+        HistoryEntryEntity[] entries = new HistoryEntryEntity[100];
+        for (int i = 0; i < entries.length; i++) {
+            entries[i] = new HistoryEntryEntity("+34-6000001" + i, new Date(i * DAY), Action.WA_OUT);
+        }
+        insert(entries);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        waitFor(() -> adapter.getItemCount() == 100);
+        RecyclerView.ViewHolder placeholder = adapter.createViewHolder(list, adapter.getItemViewType(99));
+        adapter.bindViewHolder(placeholder, 99);
+        placeholder.itemView.performClick();
+        placeholder.itemView.findViewById(R.id.action_wa).performClick();
+        assertNull(shadowOf(app).getLatestPopupWindow());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        RecyclerView recreated = fragment.getView().findViewById(R.id.rv_items);
+        insert(new HistoryEntryEntity("+34-600000200", new Date(), Action.WA_OUT));
+        waitFor(() -> recreated.getAdapter().getItemCount() == 101);
+        for (int i = 0; i < 30; i++) waitFor(() -> true);
+        assertEquals(100, adapter.getItemCount());
     }
 }

@@ -266,14 +266,15 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry> extends PagedListA
         }
 
         /**
-         * Null entries are paging placeholders and are not bound.
+         * Null entries are paging placeholders and are not bound; the row ignores taps until an
+         * entry is bound.
          */
         public void bind(IHistoryEntry entry) {
             Timber.d("Item: " + entry, new Object[0]);
+            this.entry = entry;
             if (entry == null) {
                 return;
             }
-            this.entry = entry;
 
             Context context = itemView.getContext();
 
@@ -420,6 +421,7 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry> extends PagedListA
 
         @OnClick(R.id.root)
         void onCardClicked(View view) {
+            if (entry == null) return;
             if (popupWindow.isShowing()) {
                 popupWindow.dismiss();
                 return;
@@ -449,6 +451,7 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry> extends PagedListA
          */
         @OnClick(R.id.action_wa)
         void onActionWaClicked() {
+            if (entry == null) return;
             WAProduct selectedWAProduct;
             Action action = entry.getAction();
             switch (action) {
