@@ -252,9 +252,14 @@ public class CallHistoryFragment extends BaseFragment implements BaseHistoryEntr
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
                 super.onItemRangeInserted(positionStart, itemCount);
-                // An itemCount of zero in this callback switches to the empty state.
-                updateEmptyState(itemCount == 0);
+                // An adapter left with no items switches to the empty state.
+                updateEmptyState(adapter.getItemCount() == 0);
                 Timber.d("onItemRangeChanged " + itemCount, new Object[0]);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                updateEmptyState(adapter.getItemCount() == 0);
             }
         });
 
