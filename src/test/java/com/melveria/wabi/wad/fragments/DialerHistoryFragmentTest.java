@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.Menu;
 import android.view.View;
@@ -188,7 +189,10 @@ public class DialerHistoryFragmentTest {
         RecyclerView recreated = fragment.getView().findViewById(R.id.rv_items);
         insert(new HistoryEntryEntity("+34-600000200", new Date(), Action.WA_OUT));
         waitFor(() -> recreated.getAdapter().getItemCount() == 101);
-        for (int i = 0; i < 30; i++) waitFor(() -> true);
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(100, adapter.getItemCount());
     }
 }
