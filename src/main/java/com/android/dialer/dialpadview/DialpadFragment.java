@@ -1,7 +1,6 @@
 package com.android.dialer.dialpadview;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.media.AudioManager;
@@ -256,9 +255,8 @@ public class DialpadFragment extends Fragment
         waFab.setOnClickListener(this);
         wabFab.setOnClickListener(this);
 
-        floatingActionButtonsController = new FloatingActionButtonsController((Activity) getActivity(),waFab,wabFab, buttonsGap);
+        floatingActionButtonsController = new FloatingActionButtonsController(getActivity(),waFab,wabFab, buttonsGap);
 
-        getArguments();
         dialpadView.getDialpadFlag().setOnClickListener(this);
         // Must run last: updateCountry touches the flag, both text fields and phoneNumberUtil, all
         // set up above or in onAttach.
@@ -272,8 +270,7 @@ public class DialpadFragment extends Fragment
         if (isDigitsEmpty()){
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                boolean consumed = FragmentUtils.require(this, HostInterface.class).onSpacerTouched();
-                return consumed;
+                return FragmentUtils.require(this, HostInterface.class).onSpacerTouched();
             }
             return true;
         }
@@ -284,8 +281,8 @@ public class DialpadFragment extends Fragment
         updateCountry(countryCode, true);
     }
 
-    public void animateFloatingButtons (boolean translationY, boolean animateDialpadOnShow) {
-        floatingActionButtonsController.animateButtons(translationY, animateDialpadOnShow);
+    public void animateFloatingButtons (boolean waAvailable, boolean wabAvailable) {
+        floatingActionButtonsController.animateButtons(waAvailable, wabAvailable);
     }
 
     @Override
@@ -298,8 +295,8 @@ public class DialpadFragment extends Fragment
     }
 
     private void initKeyButtons(View parent){
-        for (int enumerator : buttonIds) {
-            ((DialpadKeyButton) parent.findViewById(enumerator)).setOnPressedListener(this);
+        for (int buttonId : buttonIds) {
+            ((DialpadKeyButton) parent.findViewById(buttonId)).setOnPressedListener(this);
         }
         final DialpadKeyButton buttonZero = parent.findViewById(R.id.zero);
         buttonZero.setOnLongClickListener(this);
@@ -378,48 +375,46 @@ public class DialpadFragment extends Fragment
         if (this.getView() != null && this.getView().getTranslationY() == 0) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_1:
-                    this.playTone(1, -1);
+                    this.playTone(ToneGenerator.TONE_DTMF_1, -1);
                     break;
                 case KeyEvent.KEYCODE_2:
-                    this.playTone(2, -1);
+                    this.playTone(ToneGenerator.TONE_DTMF_2, -1);
                     break;
                 case KeyEvent.KEYCODE_3:
-                    this.playTone(3, -1);
+                    this.playTone(ToneGenerator.TONE_DTMF_3, -1);
                     break;
                 case KeyEvent.KEYCODE_4:
-                    this.playTone(4, -1);
+                    this.playTone(ToneGenerator.TONE_DTMF_4, -1);
                     break;
                 case KeyEvent.KEYCODE_5:
-                    this.playTone(5, -1);
+                    this.playTone(ToneGenerator.TONE_DTMF_5, -1);
                     break;
                 case KeyEvent.KEYCODE_6:
-                    this.playTone(6, -1);
+                    this.playTone(ToneGenerator.TONE_DTMF_6, -1);
                     break;
                 case KeyEvent.KEYCODE_7:
-                    this.playTone(7, -1);
+                    this.playTone(ToneGenerator.TONE_DTMF_7, -1);
                     break;
                 case KeyEvent.KEYCODE_8:
-                    this.playTone(8, -1);
+                    this.playTone(ToneGenerator.TONE_DTMF_8, -1);
                     break;
                 case KeyEvent.KEYCODE_9:
-                    this.playTone(9, -1);
+                    this.playTone(ToneGenerator.TONE_DTMF_9, -1);
                     break;
                 case KeyEvent.KEYCODE_0:
-                    this.playTone(0, -1);
+                    this.playTone(ToneGenerator.TONE_DTMF_0, -1);
                     break;
                 case KeyEvent.KEYCODE_POUND:
-                    // 11 and 10 are ToneGenerator's DTMF pound and star tones; -1 keeps the tone
-                    // going until stopTone().
-                    this.playTone(11, -1);
+                    // -1 keeps the tone going until stopTone().
+                    this.playTone(ToneGenerator.TONE_DTMF_P, -1);
                     break;
                 case KeyEvent.KEYCODE_STAR:
-                    this.playTone(10, -1);
+                    this.playTone(ToneGenerator.TONE_DTMF_S, -1);
             }
 
-            // 1 is HapticFeedbackConstants.VIRTUAL_KEY.
-            this.getView().performHapticFeedback(1);
-            // Action 0 is ACTION_DOWN; only the down event is synthesized.
-            KeyEvent event = new KeyEvent(0, keyCode);
+            this.getView().performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+            // Only the down event is synthesized.
+            KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
             if (keyCode == KeyEvent.KEYCODE_DEL) {
                 if (digitsEditText.hasFocus()) {
                     // Deleting in an empty number field moves the cursor to the end of the prefix
@@ -445,21 +440,21 @@ public class DialpadFragment extends Fragment
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Enter in the digits field starts a WhatsApp call once, on key release.
         if (view.getId() == R.id.digits){
-            if (i == KeyEvent.KEYCODE_ENTER) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
                     callWhatsApp();
                 }
                 return true;
-            } else if (i == KeyEvent.KEYCODE_DEL) {
+            } else if (keyCode == KeyEvent.KEYCODE_DEL) {
                 // Only ACTION_DOWN is handled so the jump to the prefix happens once per key
                 // press; everything else returns false and the field handles the key itself.
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && digitsEditText.hasFocus() && isDigitsEmpty()){
                     countryPrefixEditText.requestFocus();
                     countryPrefixEditText.setSelection(countryPrefixEditText.getText().length());
-                    countryPrefixEditText.onKeyDown(i, keyEvent);
+                    countryPrefixEditText.onKeyDown(keyCode, keyEvent);
                     return true;
                 }
             }
@@ -468,8 +463,8 @@ public class DialpadFragment extends Fragment
     }
 
     @Override
-    public void onPressed(View view, boolean b) {
-        if (b) {
+    public void onPressed(View view, boolean pressed) {
+        if (pressed) {
             int id = view.getId();
             if (id == R.id.one) {
                 this.dispatchKeyPress(KeyEvent.KEYCODE_1);
@@ -492,10 +487,9 @@ public class DialpadFragment extends Fragment
             } else if (id == R.id.zero) {
                 this.dispatchKeyPress(KeyEvent.KEYCODE_0);
             } else if (id == R.id.pound) {
-                // 18 and 17 are KeyEvent.KEYCODE_POUND and KEYCODE_STAR.
-                this.dispatchKeyPress(18);
+                this.dispatchKeyPress(KeyEvent.KEYCODE_POUND);
             } else if (id == R.id.star) {
-                this.dispatchKeyPress(17);
+                this.dispatchKeyPress(KeyEvent.KEYCODE_STAR);
             }
             this.pressedViews.add(view);
         } else {
