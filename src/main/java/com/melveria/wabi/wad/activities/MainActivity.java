@@ -163,7 +163,6 @@ public class MainActivity extends BaseActivity implements DialpadFragment.Dialpa
      * library treats the click as consumed.
      */
     private void setupDrawer() {
-        final MainActivity activity = this;
         final AccountHeader headerResult = new AccountHeaderBuilder()
                 .withActivity(this)
                 .withHeaderBackground(new ColorDrawable(getColorCompat(R.color.colorAccent)))
@@ -177,52 +176,44 @@ public class MainActivity extends BaseActivity implements DialpadFragment.Dialpa
                 .withActionBarDrawerToggleAnimated(true)
                 .build();
 
-        PrimaryDrawerItem shareAppDrawerItem = (PrimaryDrawerItem) new PrimaryDrawerItem()
+        PrimaryDrawerItem shareAppDrawerItem = new PrimaryDrawerItem()
                 .withSelectable(false)
-                .withIdentifier((long) R.id.drawer_item_share)
+                .withIdentifier(R.id.drawer_item_share)
                 .withName(R.string.share)
                 .withTextColorRes(R.color.md_light_blue_700)
                 .withIcon(GoogleMaterial.Icon.gmd_share)
                 .withIconColorRes(R.color.md_light_blue_700)
-                .withOnDrawerItemClickListener((view, position, drawerItem) -> {
-                    return activity.onShareItemClicked(view, position, drawerItem);
-                });
+                .withOnDrawerItemClickListener(this::onShareItemClicked);
 
-        PrimaryDrawerItem rateAppDrawerItem = (PrimaryDrawerItem) new PrimaryDrawerItem()
+        PrimaryDrawerItem rateAppDrawerItem = new PrimaryDrawerItem()
                 .withSelectable(false)
-                .withIdentifier((long) R.id.drawer_item_rate_app)
+                .withIdentifier(R.id.drawer_item_rate_app)
                 .withName(R.string.rate_app)
                 .withTextColorRes(R.color.red_light)
                 .withIcon(FontAwesome.Icon.faw_thumbs_up)
                 .withIconColorRes(R.color.red_light)
-                .withOnDrawerItemClickListener((view, position, drawerItem) -> {
-                    return activity.onRateAppItemClicked(view, position, drawerItem);
-                });
+                .withOnDrawerItemClickListener(this::onRateAppItemClicked);
 
-        PrimaryDrawerItem feedbackDrawerItem = (PrimaryDrawerItem) new PrimaryDrawerItem()
+        PrimaryDrawerItem feedbackDrawerItem = new PrimaryDrawerItem()
                 .withSelectable(false)
-                .withIdentifier((long) R.id.drawer_item_feedback)
+                .withIdentifier(R.id.drawer_item_feedback)
                 .withName(R.string.send_feedback)
                 .withTextColorRes(R.color.grey_dark)
                 .withIcon(GoogleMaterial.Icon.gmd_feedback)
                 .withIconColorRes(R.color.grey_dark)
-                .withOnDrawerItemClickListener((view, position, drawerItem) -> {
-                    return activity.onFeedbackItemClicked(view, position, drawerItem);
-                });
+                .withOnDrawerItemClickListener(this::onFeedbackItemClicked);
 
         // This entry uses the notification drawable as its icon. The other entries use font
         // glyphs.
-        Drawable ic_launcher = getResources().getDrawable(R.drawable.ic_stat_wabi_notif);
-        DrawableCompat.setTint(ic_launcher, getColorCompat(R.color.grey_dark));
-        PrimaryDrawerItem getAppDrawerItem = (PrimaryDrawerItem) new PrimaryDrawerItem()
+        Drawable getAppIcon = getResources().getDrawable(R.drawable.ic_stat_wabi_notif);
+        DrawableCompat.setTint(getAppIcon, getColorCompat(R.color.grey_dark));
+        PrimaryDrawerItem getAppDrawerItem = new PrimaryDrawerItem()
                 .withSelectable(false)
-                .withIdentifier((long) R.id.drawer_item_get_app)
+                .withIdentifier(R.id.drawer_item_get_app)
                 .withName(R.string.action_get_wabi_app)
                 .withTextColorRes(R.color.grey_dark)
-                .withIcon(ic_launcher)
-                .withOnDrawerItemClickListener((view, position, drawerItem) -> {
-                    return activity.onGetAppItemClicked(view, position, drawerItem);
-                });
+                .withIcon(getAppIcon)
+                .withOnDrawerItemClickListener(this::onGetAppItemClicked);
 
         drawer.addItem(getAppDrawerItem);
         drawer.addItem(new DividerDrawerItem());
@@ -247,7 +238,7 @@ public class MainActivity extends BaseActivity implements DialpadFragment.Dialpa
     }
 
     private boolean onGetAppItemClicked(View view, int position, IDrawerItem drawerItem) {
-        openSettings();
+        openGetWabiApp();
         return true;
     }
 
@@ -301,11 +292,7 @@ public class MainActivity extends BaseActivity implements DialpadFragment.Dialpa
         showDialpad();
     }
 
-    /**
-     * This starts the get-app activity through the generated Henson builder. No settings screen is
-     * involved.
-     */
-    private void openSettings() {
+    private void openGetWabiApp() {
         startActivity(Henson.with(this).getWabiIntentBuilder().build());
     }
 
@@ -550,8 +537,7 @@ public class MainActivity extends BaseActivity implements DialpadFragment.Dialpa
             default:
                 directionAction = null;
         }
-        final MainActivity activity = this;
-        Completable.fromAction(() -> activity.saveHistoryEntry(number, directionAction))
+        Completable.fromAction(() -> saveHistoryEntry(number, directionAction))
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .subscribe();
