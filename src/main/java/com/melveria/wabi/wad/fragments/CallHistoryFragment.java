@@ -87,7 +87,7 @@ public class CallHistoryFragment extends BaseFragment implements BaseHistoryEntr
     private BroadcastReceiver phoneStateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Timber.d("State: " + intent.getStringExtra(TelephonyManager.EXTRA_STATE) + ", Outgoing number : " + intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER), new Object[0]);
+            Timber.d("State: " + intent.getStringExtra(TelephonyManager.EXTRA_STATE) + ", Outgoing number : " + intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER));
             callReceived = true;
         }
     };
@@ -254,7 +254,7 @@ public class CallHistoryFragment extends BaseFragment implements BaseHistoryEntr
                 super.onItemRangeInserted(positionStart, itemCount);
                 // An adapter left with no items switches to the empty state.
                 updateEmptyState(adapter.getItemCount() == 0);
-                Timber.d("onItemRangeChanged " + itemCount, new Object[0]);
+                Timber.d("onItemRangeInserted " + itemCount);
             }
 
             @Override
@@ -283,8 +283,8 @@ public class CallHistoryFragment extends BaseFragment implements BaseHistoryEntr
         empty_state_container.setVisibility(View.GONE);
     }
 
-    private static void submitPagedList(CallHistoryEntryAdapter ret, PagedList<CallLogEntry> list) {
-        ret.submitList(list);
+    private static void submitPagedList(CallHistoryEntryAdapter adapter, PagedList<CallLogEntry> list) {
+        adapter.submitList(list);
     }
 
     private void updateEmptyState(boolean itemsEmpty) {
@@ -354,9 +354,7 @@ public class CallHistoryFragment extends BaseFragment implements BaseHistoryEntr
         // each return.
         availabilityDisposable = waAvailability.observe()
                 .compose(bindUntilEvent(FragmentEvent.PAUSE))
-                .subscribe(waAvailabilityInfo -> {
-                    onAvailabilityChanged(waAvailabilityInfo);
-                });
+                .subscribe(this::onAvailabilityChanged);
     }
 
     private void onAvailabilityChanged(WAAvailabilityInfo waAvailabilityInfo) throws Exception {
@@ -379,9 +377,8 @@ public class CallHistoryFragment extends BaseFragment implements BaseHistoryEntr
 
         try {
             // If parsing fails, the raw stored number is passed on unchanged.
-            Phonenumber.PhoneNumber parse = phoneNumberUtil.parse(phoneNumber, defaultRegion);
-            String formatted = phoneNumberUtil.format(parse, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
-            phoneNumber = formatted;
+            Phonenumber.PhoneNumber parsedNumber = phoneNumberUtil.parse(phoneNumber, defaultRegion);
+            phoneNumber = phoneNumberUtil.format(parsedNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
         } catch (NumberParseException e) {
             e.printStackTrace();
         }
@@ -427,7 +424,7 @@ public class CallHistoryFragment extends BaseFragment implements BaseHistoryEntr
         Dexter.withActivity(getActivity()).withPermissions(Manifest.permission.READ_CALL_LOG,
                 Manifest.permission.READ_CONTACTS,
                 Manifest.permission.READ_PHONE_STATE)
-                .withListener(CallHistoryFragment.this)
+                .withListener(this)
                 .check();
     }
 }

@@ -1,7 +1,6 @@
 package com.melveria.wabi.wad.fragments;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -391,7 +390,7 @@ public class DialerHistoryFragment extends BaseFragment implements BaseHistoryEn
         getAnalytics().trackAction("action_add_contact", "dialer_history");
         final String phoneNumber = entry.getPhoneNumber();
         // The contact form gets only the number; name and photo are passed as null.
-        IntentUtils.addContact(getContext(), (String) null, phoneNumber, (Bitmap) null);
+        IntentUtils.addContact(getContext(), null, phoneNumber, null);
     }
 
     @Override

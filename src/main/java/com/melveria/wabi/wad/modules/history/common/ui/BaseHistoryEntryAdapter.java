@@ -84,11 +84,10 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry> extends PagedListA
     public long getHeaderId(int position) {
         IHistoryEntry entry = getItem(position);
         if (entry == null) {
-            return -1;
+            return SimpleHeaderDecoration.NO_HEADER_ID;
         } else {
             String label = headerLabelFor(context, entry.getDate());
-            long id = label.hashCode();
-            return id;
+            return label.hashCode();
         }
     }
 
@@ -104,8 +103,7 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry> extends PagedListA
 
     public HeaderViewHolder createHeaderViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.date_header, parent, false);
-        HeaderViewHolder holder = new HeaderViewHolder(view);
-        return holder;
+        return new HeaderViewHolder(view);
     }
 
     /**
@@ -270,7 +268,7 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry> extends PagedListA
          * entry is bound.
          */
         public void bind(IHistoryEntry entry) {
-            Timber.d("Item: " + entry, new Object[0]);
+            Timber.d("Item: " + entry);
             this.entry = entry;
             if (entry == null) {
                 return;
@@ -317,8 +315,7 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry> extends PagedListA
             }
 
 
-            // Init popup menu
-            showMenu(itemView);
+            initPopupMenu(itemView);
         }
 
         /**
@@ -367,7 +364,7 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry> extends PagedListA
          * Builds the row's popup from the current product and showDeleteOption(). The popup is
          * only displayed when the card is clicked.
          */
-        private void showMenu(View anchor) {
+        private void initPopupMenu(View anchor) {
             Context context = anchor.getContext();
             popupWindow = new ListPopupWindow(context);
             HistoryEntryMenuAdapter menu = new HistoryEntryMenuAdapter(context, this, this.product, showDeleteOption());
@@ -434,10 +431,10 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry> extends PagedListA
             // Rows in the lower half of the screen get a -3 dp offset and the rest +3 dp. For
             // example, on a 1920 px tall screen, a row whose visible top is at 1000 px gets -3 dp.
             int screenHeight = DeviceUtils.getScreenSize(view.getContext())[1];
-            int halfScreenheight = screenHeight / 2;
+            int halfScreenHeight = screenHeight / 2;
 
             int offset = 3;
-            if (pos.top > halfScreenheight) {
+            if (pos.top > halfScreenHeight) {
                 offset = -offset;
             }
             popupWindow.setVerticalOffset(DeviceUtils.dpToPx(offset));

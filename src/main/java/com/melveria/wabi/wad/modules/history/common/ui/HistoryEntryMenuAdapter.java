@@ -174,19 +174,19 @@ public class HistoryEntryMenuAdapter extends BaseAdapter implements ThemedSpinne
         if (entry == null) {
             return;
         }
-        TextView text = (TextView) view.findViewById(android.R.id.text1);
+        TextView text = view.findViewById(android.R.id.text1);
         text.setText(entry.getTitleRes());
         int color = ContextCompat.getColor(view.getContext(), entry.getColorRes());
         text.setTextColor(color);
 
-        ImageView icon = (ImageView) view.findViewById(android.R.id.icon);
+        ImageView icon = view.findViewById(android.R.id.icon);
         icon.setImageResource(entry.getIconRes());
         ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(color));
 
         if (this.listener != null) {
             // The listener is set on every bind because a recycled view may now show a different
             // entry.
-            view.setOnClickListener(view1 -> onEntryClicked(entry, view1));
+            view.setOnClickListener(clicked -> onEntryClicked(entry, clicked));
         }
     }
 
