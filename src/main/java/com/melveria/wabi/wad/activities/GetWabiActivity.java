@@ -29,15 +29,15 @@ public class GetWabiActivity extends BaseActivity {
     }
 
     @OnClick(R.id.get_app_btn)
-    void onGetApClicked() {
+    void onGetAppClicked() {
         // Both entry points log the same event, and the "source" value tells them apart.
-        logEvent("open_wabi_app_page", CollectionUtils.mapOf(new String[]{"source", "get_app_btn"}));
+        logEvent("open_wabi_app_page", CollectionUtils.mapOf("source", "get_app_btn"));
         openWabiAppPage();
     }
 
     @OnClick(R.id.app_card)
     public void onAppCardClicked() {
-        logEvent("open_wabi_app_page", CollectionUtils.mapOf(new String[]{"source", "app_card"}));
+        logEvent("open_wabi_app_page", CollectionUtils.mapOf("source", "app_card"));
         openWabiAppPage();
     }
 

@@ -23,13 +23,13 @@ public class GetWabiActivity_ViewBinding implements Unbinder {
 
     View view;
     // Throws if the layout lacks this id, so the layout and the handler names must stay in sync.
-    view = Utils.findRequiredView(source, R.id.get_app_btn, "method 'onGetApClicked'");
+    view = Utils.findRequiredView(source, R.id.get_app_btn, "method 'onGetAppClicked'");
     getAppBtnView = view;
     // Repeated taps in quick succession are debounced into one handler call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.onGetApClicked();
+        target.onGetAppClicked();
       }
     });
     view = Utils.findRequiredView(source, R.id.app_card, "method 'onAppCardClicked'");

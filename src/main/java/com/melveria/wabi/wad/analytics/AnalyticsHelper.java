@@ -45,23 +45,23 @@ public class AnalyticsHelper {
      * The user shared the app through a channel, e.g. "Email" or "WhatsApp".
      */
     public void logShare(String channel) {
-        logEvent("share", CollectionUtils.mapOf(new String[]{"channel", channel}));
+        logEvent("share", CollectionUtils.mapOf("channel", channel));
     }
 
     /**
      * A history row action, e.g. "action_call" from "dialer_history".
      */
     public void trackAction(String action, String source) {
-        logEvent(action, CollectionUtils.mapOf(new String[]{"source", source}));
+        logEvent(action, CollectionUtils.mapOf("source", source));
     }
 
     /**
      * A chat launch in a WhatsApp product from a screen, logged whether or not it succeeded.
      */
     public void trackProductOpened(WAProduct product, boolean success, String source) {
-        logEvent("open_product", CollectionUtils.mapOf(new String[]{
+        logEvent("open_product", CollectionUtils.mapOf(
                 "product", String.valueOf(product),
                 "success", String.valueOf(success),
-                "source", source}));
+                "source", source));
     }
 }

@@ -17,10 +17,10 @@ public final class CollectionUtils {
     }
 
     /**
-     * Builds a map from alternating keys and values, e.g. {"source", "app_card"} gives
+     * Builds a map from alternating keys and values, e.g. ("source", "app_card") gives
      * source=app_card. A trailing key without a value is dropped.
      */
-    public static Map<String, String> mapOf(String[] keyValues) {
+    public static Map<String, String> mapOf(String... keyValues) {
         final Map<String, String> map = new HashMap<>();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             map.put(keyValues[i], keyValues[i + 1]);
