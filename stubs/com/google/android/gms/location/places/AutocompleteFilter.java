@@ -6,7 +6,7 @@ package com.google.android.gms.location.places;
 public class AutocompleteFilter {
 
     /**
-     * Full addresses only (the join screen passes the literal 2).
+     * Full addresses only.
      */
     public static final int TYPE_FILTER_ADDRESS = 2;
 

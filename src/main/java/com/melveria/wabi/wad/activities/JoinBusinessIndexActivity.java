@@ -109,9 +109,9 @@ public class JoinBusinessIndexActivity extends BaseActivity {
             GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
             int resultCode = googleApiAvailability.isGooglePlayServicesAvailable(this);
             if (resultCode != ConnectionResult.SUCCESS) {
-                boolean isResolveable = googleApiAvailability.isUserResolvableError(resultCode);
-                logEvent("gserv_not_avail", CollectionUtils.mapOf(new String[]{"resolveable", String.valueOf(isResolveable)}));
-                if (isResolveable) {
+                boolean isResolvable = googleApiAvailability.isUserResolvableError(resultCode);
+                logEvent("gserv_not_avail", CollectionUtils.mapOf("resolveable", String.valueOf(isResolvable)));
+                if (isResolvable) {
                     // 101 is the request code for the resolution flow. No onActivityResult branch
                     // handles it.
                     Dialog errDialog = googleApiAvailability.getErrorDialog(this, resultCode, 101);
@@ -167,12 +167,12 @@ public class JoinBusinessIndexActivity extends BaseActivity {
     void onBusinessAddressClicked() {
         try {
             AutocompleteFilter autoCompleteFilter = new AutocompleteFilter.Builder()
-                    .setTypeFilter(2)
+                    .setTypeFilter(AutocompleteFilter.TYPE_FILTER_ADDRESS)
                     .build();
             Intent intent =
-                    new PlaceAutocomplete.IntentBuilder(2)
+                    new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_OVERLAY)
                             .setFilter(autoCompleteFilter)
-                            .build(JoinBusinessIndexActivity.this);
+                            .build(this);
             // 100 must match the requestCode check in onActivityResult.
             startActivityForResult(intent, 100);
             overridePendingTransition(R.anim.fast_fade_in, R.anim.fast_fade_out);
@@ -188,7 +188,7 @@ public class JoinBusinessIndexActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 Place place = PlaceAutocomplete.getPlace(this, data);
                 handlePlaceSelected(place);
-            } else if (resultCode == 2) {
+            } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
                 Status status = PlaceAutocomplete.getStatus(this, data);
                 Timber.e("Couldn't get google place autocomplete! status received: %s", status.getStatusMessage());
                 DialogFactory.buildErrorDialog(this, R.string.error_unknown, null).show();

@@ -19,7 +19,7 @@ import com.google.android.gms.location.places.Place;
 public class PlaceAutocomplete {
 
     /**
-     * The autocomplete screen shown over the current one (the join screen passes the literal 2).
+     * The autocomplete screen shown over the current one.
      */
     public static final int MODE_OVERLAY = 2;
 
