@@ -97,12 +97,9 @@ public abstract class BaseDialogFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ApplicationComponent applicationComponent = WADApplication.get
-                (getContext()).getComponent();
-
         // Runs on every creation, including recreation, so injected fields and arguments are set
         // again before saved state is restored.
-        inject(applicationComponent);
+        inject(WADApplication.get(getContext()).getComponent());
 
         FragmentArgs.inject(this);
 

@@ -82,7 +82,7 @@ public class LoveUsDialogFragment extends BaseDialogFragment {
 
     @OnClick(R.id.rate_app_btn)
     public void onRateAppClicked() {
-        getAnalytics().logEvent("love_us_rate_app");
+        logEvent("love_us_rate_app");
         IntentUtils.openPlayStore(getContext());
     }
 

@@ -13,5 +13,5 @@ public interface WabiApi {
   /**
    * The path has no leading slash, so Retrofit resolves it relative to the base URL's path.
    */
-  @POST("wabiz/businesses/join") Single<WBBaseResponse> businessJoinRequestPost(@Body BusinessJoinRequest mwabizRequest);
+  @POST("wabiz/businesses/join") Single<WBBaseResponse> businessJoinRequestPost(@Body BusinessJoinRequest request);
 }
