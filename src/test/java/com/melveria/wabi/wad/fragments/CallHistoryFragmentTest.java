@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 6: the call log screen, hosted by MainActivity. */
+/** The call log screen, hosted by MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CallHistoryFragmentTest {
 
