@@ -269,13 +269,14 @@ public class CallHistoryFragment extends BaseFragment implements BaseHistoryEntr
 
         rv_items.setAdapter(adapter);
 
-        // loadCallLog can run more than once on the same RecyclerView. This guard keeps a single
-        // header decoration.
-        if (rv_items.getItemDecorationCount() == 0) {
-            // item decoration
-            RecyclerView.ItemDecoration decoration = new SimpleHeaderDecoration(adapter);
-            rv_items.addItemDecoration(decoration);
+        // loadCallLog can run more than once on the same RecyclerView. The decoration of an earlier
+        // adapter is replaced, so a single header decoration reads the adapter the list shows.
+        if (rv_items.getItemDecorationCount() > 0) {
+            rv_items.removeItemDecorationAt(0);
         }
+        // item decoration
+        RecyclerView.ItemDecoration decoration = new SimpleHeaderDecoration(adapter);
+        rv_items.addItemDecoration(decoration);
 
         // Shows the list at once. The data observer swaps in the empty view if the count comes
         // back zero.

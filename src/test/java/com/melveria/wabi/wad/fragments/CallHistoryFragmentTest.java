@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.CallLog;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -76,5 +77,31 @@ public class CallHistoryFragmentTest {
         Intent chat = shadowOf(app).getNextStartedActivity();
         assertEquals("com.whatsapp", chat.getPackage());
         assertEquals("34600111222", chat.getData().getQueryParameter("phone"));
+    }
+
+    @Test
+    public void reloadsCallLogAfterPhoneStateChangeWithoutCrash() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS);
+        FakeCallLog callLog = FakeCallLog.install();
+        long now = System.currentTimeMillis();
+        callLog.add(1, "600111222", now - 120_000, CallLog.Calls.INCOMING_TYPE);
+        callLog.add(2, "600333444", now - 60_000, CallLog.Calls.OUTGOING_TYPE);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        CallHistoryFragment fragment = new CallHistoryFragment();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_items);
+        waitFor(() -> list.getChildCount() == 2);
+
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop();
+        callLog.add(3, "600555666", now, CallLog.Calls.INCOMING_TYPE);
+        controller.start().resume();
+        waitFor(() -> list.getChildCount() == 3);
+        assertEquals("600555666", text(list.getChildAt(0), R.id.contact_phone));
+        assertEquals("600333444", text(list.getChildAt(1), R.id.contact_phone));
+        assertEquals("600111222", text(list.getChildAt(2), R.id.contact_phone));
     }
 }
