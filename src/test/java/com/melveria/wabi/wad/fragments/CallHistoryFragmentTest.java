@@ -1,5 +1,8 @@
 package com.melveria.wabi.wad.fragments;
 
+import static com.melveria.wabi.wad.activities.MainActivityTest.install;
+import static com.melveria.wabi.wad.activities.MainActivityTest.text;
+import static com.melveria.wabi.wad.activities.MainActivityTest.waitFor;
 import static com.melveria.wabi.wad.fragments.HistoryTests.*;
 import static com.melveria.wabi.wad.modules.history.common.ui.HistoryEntryMenuAdapter.*;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +16,6 @@ import android.os.Looper;
 import android.provider.CallLog;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,10 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 /** The call log screen, hosted by MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CallHistoryFragmentTest {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void asksForPermissionThenShowsCallLogNewestFirstAndOpensChat() throws Exception {

@@ -1,5 +1,7 @@
 package com.melveria.wabi.wad.fragments;
 
+import static com.melveria.wabi.wad.activities.MainActivityTest.install;
+import static com.melveria.wabi.wad.activities.MainActivityTest.waitFor;
 import static com.melveria.wabi.wad.fragments.HistoryTests.*;
 import static com.melveria.wabi.wad.modules.history.common.ui.HistoryEntryMenuAdapter.*;
 import static org.junit.Assert.assertEquals;
